@@ -1,0 +1,82 @@
+package com.sollatia.archives.ui.mine;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.sollatia.archives.R;
+
+public class AddAddressActivity_ViewBinding implements Unbinder {
+  private AddAddressActivity target;
+
+  private View view2131296594;
+
+  private View view2131296799;
+
+  @UiThread
+  public AddAddressActivity_ViewBinding(AddAddressActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public AddAddressActivity_ViewBinding(final AddAddressActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'toolbar'", TextView.class);
+    target.editName = Utils.findRequiredViewAsType(source, R.id.edit_name, "field 'editName'", EditText.class);
+    target.reReceiver = Utils.findRequiredViewAsType(source, R.id.re_receiver, "field 'reReceiver'", RelativeLayout.class);
+    target.editPhone = Utils.findRequiredViewAsType(source, R.id.edit_phone, "field 'editPhone'", EditText.class);
+    target.rePhone = Utils.findRequiredViewAsType(source, R.id.re_phone, "field 'rePhone'", RelativeLayout.class);
+    target.tvRegion = Utils.findRequiredViewAsType(source, R.id.tv_region, "field 'tvRegion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.re_region, "field 'reRegion' and method 'onClick'");
+    target.reRegion = Utils.castView(view, R.id.re_region, "field 'reRegion'", RelativeLayout.class);
+    view2131296594 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.editAddress = Utils.findRequiredViewAsType(source, R.id.edit_address, "field 'editAddress'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'onClick'");
+    target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", TextView.class);
+    view2131296799 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AddAddressActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.editName = null;
+    target.reReceiver = null;
+    target.editPhone = null;
+    target.rePhone = null;
+    target.tvRegion = null;
+    target.reRegion = null;
+    target.editAddress = null;
+    target.tvSave = null;
+
+    view2131296594.setOnClickListener(null);
+    view2131296594 = null;
+    view2131296799.setOnClickListener(null);
+    view2131296799 = null;
+  }
+}

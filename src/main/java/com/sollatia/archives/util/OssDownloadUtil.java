@@ -1,0 +1,8 @@
+package com.sollatia.archives.util;
+
+/**
+ * Declares no members.
+ */
+public class OssDownloadUtil {
+
+}
