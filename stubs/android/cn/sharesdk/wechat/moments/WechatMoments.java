@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK (cn.sharesdk), which no registry serves.
+// The WechatMoments share target, known by its NAME.
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+    public static final String NAME = "WechatMoments";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
