@@ -26,7 +26,7 @@ import com.sollatia.archives.base.BaseWebViewActivity;
 import com.sollatia.archives.bean.TestBean;
 import com.sollatia.archives.ui.archives.UpdateArchivesActivity;
 import com.sollatia.archives.ui.login.LoginActivity;
-import com.sollatia.archives.ui.mine.MineActivity;
+import com.sollatia.archives.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,21 +125,21 @@ public class TestActivity extends BaseActivity {
                         startActivity(new Intent(mContext, LoginActivity.class));
                         break;
                     case 1:
-                        // Items 1, 2, 3 and 5 all open MineActivity and differ only in the "type"
+                        // Items 1, 2, 3 and 5 all open MainActivity and differ only in the "type"
                         // extra, 0 to 3.
-                        startActivity(new Intent(mContext, MineActivity.class).putExtra("type", 0));
+                        startActivity(new Intent(mContext, MainActivity.class).putExtra("type", 0));
                         break;
                     case 2:
-                        startActivity(new Intent(mContext, MineActivity.class).putExtra("type", 1));
+                        startActivity(new Intent(mContext, MainActivity.class).putExtra("type", 1));
                         break;
                     case 3:
-                        startActivity(new Intent(mContext, MineActivity.class).putExtra("type", 2));
+                        startActivity(new Intent(mContext, MainActivity.class).putExtra("type", 2));
                         break;
                     case 4:
                         startActivity(new Intent(mContext, UpdateArchivesActivity.class));
                         break;
                     case 5:
-                        startActivity(new Intent(mContext, MineActivity.class).putExtra("type", 3));
+                        startActivity(new Intent(mContext, MainActivity.class).putExtra("type", 3));
                         break;
                 }
             }

@@ -39,7 +39,7 @@ public class BindPhoneActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_change_phone:
-                Intent intent = new Intent(mContext, ChangePhoneActivity.class);
+                Intent intent = new Intent(mContext, BindNewPhoneActivity.class);
                 intent.putExtra("type", 0);
                 startActivity(intent);
                 finish();

@@ -1,0 +1,16 @@
+package com.sollatia.archives.util;
+
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class RxUtil {
+
+    /**
+     * Runs the upstream on the io scheduler and delivers on the main thread.
+     */
+    public static <T> ObservableTransformer<T, T> rxSchedulerHelper() {
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

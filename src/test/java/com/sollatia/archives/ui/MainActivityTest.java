@@ -1,0 +1,43 @@
+package com.sollatia.archives.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sollatia.archives.AppTestSupport;
+import com.sollatia.archives.application.BaseApplication;
+import com.sollatia.archives.application.SophixStubApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.startServer();
+    }
+
+    @Test
+    public void launcherStartsMainScreenWithHomeTabFromServer() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof SophixStubApplication);
+        assertNotNull(BaseApplication.getInstance());
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+
+        Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(activity.getWindow().getDecorView())
+                .contains("高血压患者的日常注意事项"));
+        assertTrue(AppTestSupport.visibleTexts(activity.getWindow().getDecorView()).contains("照片备份"));
+    }
+}
