@@ -27,14 +27,6 @@ public class ArchivesListBean extends BaseBean<ArchivesListBean.DataBean> {
             return list;
         }
 
-        public static class PageBean {
-            private int total;
-
-            public int getTotal() {
-                return total;
-            }
-        }
-
         /**
          * file_type: 1 folder, 2 image, 3 html page.
          */

@@ -18,14 +18,6 @@ public class ContractsListBean extends BaseBean<ContractsListBean.DataBean> {
             return page;
         }
 
-        public static class PageBean {
-            private int total;
-
-            public int getTotal() {
-                return total;
-            }
-        }
-
         public List<BookListBean> getBook_list() {
             return book_list;
         }

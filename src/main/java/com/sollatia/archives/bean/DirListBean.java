@@ -18,14 +18,6 @@ public class DirListBean extends BaseBean<DirListBean.DataBean> {
             return page;
         }
 
-        public static class PageBean {
-            private int total;
-
-            public int getTotal() {
-                return total;
-            }
-        }
-
         public List<ListBean> getList() {
             return list;
         }

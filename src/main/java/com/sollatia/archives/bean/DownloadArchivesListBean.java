@@ -18,14 +18,6 @@ public class DownloadArchivesListBean extends BaseBean<DownloadArchivesListBean.
             return page;
         }
 
-        public static class PageBean {
-            private int total;
-
-            public int getTotal() {
-                return total;
-            }
-        }
-
         public List<ArchivesBean> getArchives() {
             return archives;
         }

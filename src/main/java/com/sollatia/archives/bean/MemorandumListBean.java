@@ -15,14 +15,6 @@ public class MemorandumListBean extends BaseBean<MemorandumListBean.DataBean> {
             return page;
         }
 
-        public static class PageBean {
-            private int total;
-
-            public int getTotal() {
-                return total;
-            }
-        }
-
         public List<ListBean> getList() {
             return list;
         }

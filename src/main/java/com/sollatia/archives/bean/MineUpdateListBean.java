@@ -15,14 +15,6 @@ public class MineUpdateListBean extends BaseBean<MineUpdateListBean.DataBean> {
             return page;
         }
 
-        public static class PageBean {
-            private int total;
-
-            public int getTotal() {
-                return total;
-            }
-        }
-
         public List<ListBean> getList() {
             return list;
         }

@@ -22,14 +22,6 @@ public class PhotoListBean extends BaseBean<PhotoListBean.DataBean> {
             return list;
         }
 
-        public static class PageBean {
-            private int total;
-
-            public int getTotal() {
-                return total;
-            }
-        }
-
         /**
          * addressTime is "address|time", the section key of folders sorted by place.
          */
