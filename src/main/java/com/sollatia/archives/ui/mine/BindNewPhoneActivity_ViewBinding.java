@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.sollatia.archives.R;
@@ -14,18 +15,29 @@ import com.sollatia.archives.R;
 public class BindNewPhoneActivity_ViewBinding implements Unbinder {
   private BindNewPhoneActivity target;
 
+  private View view2131296741;
+
   @UiThread
   public BindNewPhoneActivity_ViewBinding(BindNewPhoneActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public BindNewPhoneActivity_ViewBinding(BindNewPhoneActivity target, View source) {
+  public BindNewPhoneActivity_ViewBinding(final BindNewPhoneActivity target, View source) {
     this.target = target;
 
+    View view;
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'toolbar'", TextView.class);
     target.editPhone = Utils.findRequiredViewAsType(source, R.id.edit_phone, "field 'editPhone'", EditText.class);
-    target.tvBind = Utils.findRequiredViewAsType(source, R.id.tv_bind, "field 'tvBind'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_bind, "field 'tvBind' and method 'onClick'");
+    target.tvBind = Utils.castView(view, R.id.tv_bind, "field 'tvBind'", TextView.class);
+    view2131296741 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -38,5 +50,8 @@ public class BindNewPhoneActivity_ViewBinding implements Unbinder {
     target.toolbar = null;
     target.editPhone = null;
     target.tvBind = null;
+
+    view2131296741.setOnClickListener(null);
+    view2131296741 = null;
   }
 }
