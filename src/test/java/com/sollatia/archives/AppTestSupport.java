@@ -2,9 +2,13 @@ package com.sollatia.archives;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.sollatia.archives.api.Api;
@@ -14,9 +18,14 @@ import com.sollatia.archives.bean.UserInfo;
 import com.sollatia.archives.server.ArchivesServer;
 import com.sollatia.archives.util.MD5Util;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,6 +52,23 @@ public final class AppTestSupport {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /**
+     * Forgets what earlier tests left in the app's process-wide singletons (Api and the context it
+     * reads the token through, the default EventBus with its old subscribers):
+     * Robolectric gives each test a new application but keeps static fields. Call it in @Before.
+     */
+    public static void freshProcess() {
+        try {
+            for (Field f : new Field[] {Api.class.getDeclaredField("mApi"),
+                    EventBus.class.getDeclaredField("defaultInstance")}) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -131,5 +157,65 @@ public final class AppTestSupport {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Types into the field with that id (a TextView or EditText) of the activity.
+     */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Taps the view with that id and runs what the tap posted.
+     */
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits for the next screen the activity starts and creates and shows it as the system would;
+     * fails if it is not of that class.
+     */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Waits until the app shows that toast.
+     */
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Waits for a dialog that shows the text, sets its picker columns ("options1".. in order) when
+     * values are given, then taps its button with that label.
+     */
+    public static void answerDialog(String text, String button, int... values) {
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && visibleTexts(d.getWindow().getDecorView()).contains(text);
+        });
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int i = 0; i < values.length; i++) {
+            ((NumberPicker) root.findViewWithTag("options" + (i + 1))).setValue(values[i]);
+        }
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown() && button.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + button);
     }
 }
