@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -112,6 +113,20 @@ public final class AppTestSupport {
         userInfo.setPrivacy_pw(data.getPrivacy_pw());
         UserInfo.save(RuntimeEnvironment.getApplication());
         return phone;
+    }
+
+    /**
+     * Runs an IntentService on the intent the app started it with, as the system would: created,
+     * then its work done on the calling thread.
+     */
+    public static void runService(Intent intent) {
+        try {
+            Class<? extends IntentService> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(IntentService.class);
+            Robolectric.buildIntentService(type, intent).create().handleIntent();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -83,7 +83,9 @@ public class MineTransferListAdadpter extends BaseQuickAdapter<DownloadDateBean,
 
         ImageView imageView = helper.getView(R.id.iv_photo);
 
-        if(item.getType().equals("2")){
+        // Upload rows ("0"/"3") carry PhotoService's type, where "2" is a photo: only a download
+        // row of type "2" is a video.
+        if(item.getType().equals("2") && !TextUtils.equals(status,"0") && !TextUtils.equals(status,"3")){
             String itemUrl = item.getFileUrl()+ "?spm=a2c4g.11186623.2.1.yjOb8V&x-oss-process=video/snapshot,t_7000,f_jpg,w_800,h_800,m_fast,ar_auto";
             GlideUtils.loadImageCenter(mContext,itemUrl,imageView,R.drawable.video_icon);   // 显示视频帧
 

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import com.sollatia.archives.application.BaseApplication;
 import com.sollatia.archives.bean.UserInfo;
 import com.sollatia.archives.bean.db.DownloadDateBean;
+import com.sollatia.archives.bean.event.EventBusDownload;
 import com.sollatia.archives.common.Constant;
 import com.sollatia.archives.db.DownLoadDBManager;
 import com.sollatia.archives.util.FileUtils;
@@ -33,6 +34,8 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * desc:单次下载服务
@@ -72,7 +75,7 @@ public class DownLoadService extends IntentService {
         type = intent.getStringExtra("type");
 
         downloadDateBean.setFileName(fileName);
-        downloadDateBean.setPhone(UserInfo.getInstance(this).getId() + "");
+        downloadDateBean.setPhone(UserInfo.getInstance(this).getPhone());
         downloadDateBean.setFileUrl(fileUrl);
         downloadDateBean.setDownloadTime(TimeUtils.getYYMMSSTime(System.currentTimeMillis()));
         downloadDateBean.setFileSize(fileSize);
@@ -102,6 +105,7 @@ public class DownLoadService extends IntentService {
                 LogUtil.e("图片下载","onFailure: " + e.getMessage());
                 downloadDateBean.setDownloadStatus(Constant.STATUS_DOWNLOAD_FAILED);        // 下载失败状态
                 downLoadDBManager.updateDownloadInfo(downloadDateBean);
+                EventBus.getDefault().post(new EventBusDownload(1));
             }
 
             @Override
@@ -114,6 +118,7 @@ public class DownLoadService extends IntentService {
                 }else{
                     saveImage(response);
                 }
+                EventBus.getDefault().post(new EventBusDownload(1));
             }
         });
     }

@@ -182,6 +182,7 @@ public class MineDownloadListFragment extends BaseFragment {
                 // they are.
                 if (aBoolean){
                     ToastUtil.remind("删除成功");
+                    mAdapter.clearCheck();
                     getDownloadDate();
                 }else {
                     ToastUtil.remind("删除失败");

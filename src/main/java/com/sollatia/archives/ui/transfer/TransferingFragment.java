@@ -254,16 +254,14 @@ public class TransferingFragment extends BaseFragment {
 
 
     /**
-     * Reloads every transfer record for the current user; the id is turned into a string, e.g. 42
-     * becomes "42".
+     * Reloads every transfer record for the current user, keyed by phone as the rows are written.
      */
     private void getDownloadDate() {
         showWaitDialog();
         Observable.create(new ObservableOnSubscribe<List<DownloadDateBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<DownloadDateBean>> e) throws Exception {
-                e.onNext(downLoadDBManager.queryTransfer(""
-                        + UserInfo.getInstance(mContext).getId()));
+                e.onNext(downLoadDBManager.queryTransfer(UserInfo.getInstance(mContext).getPhone()));
             }
         }).compose(RxUtil.rxSchedulerHelper()).subscribe(new DisposableObserver<List<DownloadDateBean>>() {
             @Override
@@ -359,6 +357,7 @@ public class TransferingFragment extends BaseFragment {
             public void onNext(Boolean s) {
                 if (s) {
                     ToastUtil.remind("删除成功");
+                    mAdapter.clearCheck();
                     getDownloadDate();
                 } else {
                     ToastUtil.remind("删除失败");
