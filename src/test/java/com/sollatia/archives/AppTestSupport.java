@@ -5,12 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.IntentService;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import cn.finalteam.rxgalleryfinal.bean.MediaBean;
+import cn.finalteam.rxgalleryfinal.ui.GalleryPickerActivity;
 
 import com.sollatia.archives.api.Api;
 import com.sollatia.archives.api.ApiService;
@@ -25,7 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,7 +214,14 @@ public final class AppTestSupport {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        // Delivered parcelled, as the system does: the extras are copies, not the sender's objects.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        delivered.setExtrasClassLoader(type.getClassLoader());
+        return Robolectric.buildActivity(type, delivered).setup().get();
     }
 
     /**
@@ -232,5 +254,108 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no button " + button);
+    }
+
+    /**
+     * The child of the list (a row, a grid cell) that shows the text, scrolling a RecyclerView
+     * through its rows to find it; null when none shows it.
+     */
+    public static View row(ViewGroup list, String text) {
+        int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : 0;
+        for (int position = 0; position <= count; position++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+            if (position < count) {
+                ((RecyclerView) list).scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * In the gallery picker the activity opened, checks the media with those titles and confirms.
+     */
+    public static void pick(Activity from, String... titles) {
+        Activity picker = next(from, GalleryPickerActivity.class);
+        ListView list = picker.getWindow().getDecorView().findViewWithTag("gallery_list");
+        for (String title : titles) {
+            for (int i = 0; i < list.getCount(); i++) {
+                if (title.equals(((MediaBean) list.getItemAtPosition(i)).getTitle())) {
+                    list.performItemClick(null, i, i);
+                }
+            }
+        }
+        picker.getWindow().getDecorView().findViewWithTag("gallery_confirm").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final List<String[]> MEDIA = new ArrayList<>();
+    private static Object mediaOf;
+
+    /**
+     * Puts a file of that size (sparse) on the device's storage and its row in MediaStore (videos
+     * for a .mp4 name, else images), as a phone's gallery lists them. Returns the file.
+     */
+    public static File addMedia(String name, long size) {
+        if (mediaOf != RuntimeEnvironment.getApplication()) {
+            mediaOf = RuntimeEnvironment.getApplication();
+            MEDIA.clear();
+            Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        }
+        File file = new File(Environment.getExternalStorageDirectory(), System.nanoTime() + "/" + name);
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.write(name.getBytes());
+            out.setLength(Math.max(size, name.length()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        MEDIA.add(0, new String[] {file.getPath(), name});
+        return file;
+    }
+
+    /**
+     * MediaStore's images and videos: the rows addMedia made, newest first.
+     */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.TITLE});
+            for (String[] row : MEDIA) {
+                if (row[1].endsWith(".mp4") == uri.toString().contains("video")) {
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return uri;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

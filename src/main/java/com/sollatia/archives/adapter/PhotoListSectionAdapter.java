@@ -65,6 +65,7 @@ public class PhotoListSectionAdapter extends BaseSectionQuickAdapter<SectionPhot
 
     //清除选中
     public void clearCheck(){
+        map.clear();
         for (int i = 0; i < getData().size(); i++) {
             mSparseBooleanArray.put(i,false);
         }
