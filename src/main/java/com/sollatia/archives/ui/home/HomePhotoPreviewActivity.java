@@ -140,6 +140,7 @@ public class HomePhotoPreviewActivity extends BaseActivity {
                 // Keeping currentBean on the visible page makes the action buttons use the photo
                 // being shown.
                 pagerPosition = position;
+                index = position;
                 currentBean = mImages.get(pagerPosition);
                 tvBottomContent.setText(currentBean.getFile_name());
             }
@@ -310,8 +311,13 @@ public class HomePhotoPreviewActivity extends BaseActivity {
                 if (baseBean.getStatus() == 1) {
                     mImages.remove(currentBean);
                     photoPreviewAdapter.notifyDataSetChanged();
-                    // Deleting the only remaining photo closes the preview, and no event is posted
-                    // in that case.
+                    // Event type 2 with success 0 is posted on the default bus after each
+                    // delete, so the folder list reloads.
+                    EventBusPhoto eventBusPhoto = new EventBusPhoto();
+                    eventBusPhoto.setType(2);
+                    eventBusPhoto.setSuccess(0);
+                    EventBus.getDefault().post(eventBusPhoto);
+                    // Deleting the only remaining photo closes the preview.
                     if (mImages.size()<=0){
                         finish();
                     }else {
@@ -330,14 +336,9 @@ public class HomePhotoPreviewActivity extends BaseActivity {
                         LogUtil.i("图片预览","index====="+index+"  size==="+mImages.size());
                         String text = getString(R.string.viewpager_indicator, index + 1, mImages.size());
                         indicator.setText(text);
+                        tvBottomContent.setText(currentBean.getFile_name());
                         photoPreviewAdapter.notifyDataSetChanged();
                         vpIamgeScale.setCurrentItem(index);
-                        // Event type 2 with success 0 is posted on the default bus after each
-                        // delete that leaves photos to show.
-                        EventBusPhoto eventBusPhoto = new EventBusPhoto();
-                        eventBusPhoto.setType(2);
-                        eventBusPhoto.setSuccess(0);
-                        EventBus.getDefault().post(eventBusPhoto);
 
                     }
 
@@ -359,14 +360,13 @@ public class HomePhotoPreviewActivity extends BaseActivity {
     }
 
     /**
-     * The wait dialog appears before the prompt. The record is built and the GET is sent only when
-     * "是" is chosen.
+     * The wait dialog, the record and the GET come only when "是" is chosen.
      */
     private void downloadImage() {
-        showWaitDialog();
         DialogUtil.showAlertDialog(mContext, "是否下载本图?", "是", "否", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                showWaitDialog();
                 downloadDateBean = new DownloadDateBean();
                 downloadDateBean.setFileName(currentBean.getFile_name());
                 downloadDateBean.setPhone(UserInfo.getInstance(mContext).getPhone());
@@ -383,9 +383,9 @@ public class HomePhotoPreviewActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         LogUtil.e("图片下载", "onFailure: " + e.getMessage());
-                        // A failed request is still written to the download table, marked 失败, with
-                        // no file path.
-                        downloadDateBean.setDownloadStatus("失败");
+                        // A failed request is still written to the download table, marked "1"
+                        // (failed), with no file path.
+                        downloadDateBean.setDownloadStatus("1");
                         downLoadDBManager.insertDownloadBean(downloadDateBean);
                         dismissWaitDialog();
                     }
