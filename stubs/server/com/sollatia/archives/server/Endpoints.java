@@ -1487,7 +1487,7 @@ final class Endpoints {
         List<Object> list = new ArrayList<>();
         for (State.Ad ad : s.content.ads) {
             if (ad.tab == tab) {
-                list.add(m("image", base + ad.image, "url", ad.url));
+                list.add(m("image", base + ad.image, "url", ad.url.isEmpty() ? "" : base + ad.url));
             }
         }
         return ok("", m("data", list));

@@ -165,7 +165,7 @@ final class State {
         int tab;
         String title;
         String image; // relative to the base URL
-        String url;
+        String url; // a page of this server, relative to the base URL; "" for none
     }
 
     static final class Question {
