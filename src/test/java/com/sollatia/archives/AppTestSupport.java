@@ -14,8 +14,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,6 +33,7 @@ import com.sollatia.archives.api.ApiService;
 import com.sollatia.archives.bean.LoginBean;
 import com.sollatia.archives.bean.UserInfo;
 import com.sollatia.archives.server.ArchivesServer;
+import com.sollatia.archives.ui.MainActivity;
 import com.sollatia.archives.util.MD5Util;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,11 +41,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -356,6 +364,52 @@ public final class AppTestSupport {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /**
+     * Starts the app as the launcher does and returns its main screen.
+     */
+    public static MainActivity startMain() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
+    /**
+     * Taps the view and runs what the tap posted (ButterKnife's listeners take the next tap only
+     * after that).
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger drags the list down and lets go, as a pull to refresh: the spinner shows, then the
+     * layout's listener runs (what the spinner's animation end does on a phone; Robolectric does
+     * not draw that animation to its end).
+     */
+    public static void pullToRefresh(SwipeRefreshLayout swipe) {
+        long t = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 610, 0));
+        if (!swipe.isRefreshing()) {
+            throw new AssertionError("the pull did not start a refresh");
+        }
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
+    /**
+     * The body of a page of the server, as a browser would get it.
+     */
+    public static String fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

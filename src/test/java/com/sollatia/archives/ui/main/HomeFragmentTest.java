@@ -1,0 +1,79 @@
+package com.sollatia.archives.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.sollatia.archives.AppTestSupport;
+import com.sollatia.archives.R;
+import com.sollatia.archives.base.BaseWebViewActivity;
+import com.sollatia.archives.common.UrlConfig;
+import com.sollatia.archives.ui.MainActivity;
+import com.sollatia.archives.ui.login.LoginActivity;
+import com.youth.banner.Banner;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.startServer();
+    }
+
+    @Test
+    public void homeShowsAdvertsAndHotNewsAndOpensTheirPages() throws Exception {
+        MainActivity main = AppTestSupport.startMain();
+        View root = main.getWindow().getDecorView();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(root).contains("高血压患者的日常注意事项"));
+        ViewPager banner = (ViewPager) ((Banner) root.findViewById(R.id.banner_home)).getChildAt(0);
+        assertEquals(3, banner.getAdapter().getCount());
+
+        banner.getChildAt(0).performClick();
+        assertEquals(UrlConfig.BASE_URL + "h5/archives", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        banner.getChildAt(1).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        RecyclerView list = root.findViewById(R.id.rcl_home_hot);
+        View row = list.getChildAt(1);
+        assertEquals("高血压患者的日常注意事项", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        int views = Integer.parseInt(((TextView) row.findViewById(R.id.tv_read)).getText().toString());
+        row.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        String url = UrlConfig.NEWS_DETAIL_URL + "&id=4&token=";
+        assertEquals(url, open.getStringExtra("url"));
+        BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class, open).setup().get();
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.my_webview)).getLastLoadedUrl());
+        assertTrue(AppTestSupport.fetch(url).contains("<h1>高血压患者的日常注意事项</h1>"));
+
+        SwipeRefreshLayout swipe = root.findViewById(R.id.swipe_home);
+        AppTestSupport.pullToRefresh(swipe);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(root).contains(String.valueOf(views + 1)));
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void shortcutsAskForLogin() {
+        MainActivity main = AppTestSupport.startMain();
+        View root = main.getWindow().getDecorView();
+        for (int id : new int[]{R.id.ll_img, R.id.ll_video, R.id.ll_meno, R.id.ll_address}) {
+            root.findViewById(id).performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}
