@@ -129,7 +129,7 @@ public interface ApiService {
      * 获取便签列表
      */
     @GET("/api/memorandum/getMemorandum")
-    Observable<MemorandumListBean> getMemorandumList();
+    Observable<MemorandumListBean> getMemorandumList(@QueryMap Map<String, String> map);
 
     /**
      * 获取机构列表

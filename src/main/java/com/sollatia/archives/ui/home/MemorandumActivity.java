@@ -207,7 +207,7 @@ public class MemorandumActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
         map.put("limit", String.valueOf(limit));
-        apiService.getMemorandumList().compose(RxUtil.rxSchedulerHelper())
+        apiService.getMemorandumList(map).compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new DisposableObserver<MemorandumListBean>() {
                     @Override
                     public void onNext(MemorandumListBean bean) {
