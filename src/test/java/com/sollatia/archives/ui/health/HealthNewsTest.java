@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,10 +23,9 @@ import com.sollatia.archives.common.UrlConfig;
 import com.sollatia.archives.ui.MainActivity;
 import com.sollatia.archives.ui.login.LoginActivity;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,14 +35,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HealthNewsTest {
 
-    @BeforeClass
-    public static void server() {
+    @Before
+    public void fresh() {
         AppTestSupport.startServer();
+        AppTestSupport.freshProcess();
     }
 
     private static MainActivity startOnHealthTab() {
         MainActivity main = AppTestSupport.startMain();
-        AppTestSupport.tap(main.findViewById(R.id.menu_health));
+        AppTestSupport.tap(main, R.id.menu_health);
         return main;
     }
 
@@ -93,13 +92,12 @@ public class HealthNewsTest {
     @Test
     public void searchNeedsLoginAndFindsArticlesByKeyword() throws Exception {
         MainActivity main = startOnHealthTab();
-        AppTestSupport.tap(main.findViewById(R.id.iv_search));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.tap(main, R.id.iv_search);
+        AppTestSupport.next(main, LoginActivity.class);
 
         AppTestSupport.loginNewUser();
-        AppTestSupport.tap(main.findViewById(R.id.iv_search));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        NewsSearchActivity search = Robolectric.buildActivity(NewsSearchActivity.class, intent).setup().get();
+        AppTestSupport.tap(main, R.id.iv_search);
+        NewsSearchActivity search = AppTestSupport.next(main, NewsSearchActivity.class);
         View root = search.getWindow().getDecorView();
         EditText edit = search.findViewById(R.id.edit_search);
         edit.setText("  ");

@@ -1,12 +1,17 @@
 package com.sollatia.archives.ui.main;
 
+import static com.sollatia.archives.AppTestSupport.fetch;
+import static com.sollatia.archives.AppTestSupport.next;
+import static com.sollatia.archives.AppTestSupport.startMain;
+import static com.sollatia.archives.AppTestSupport.tap;
+import static com.sollatia.archives.AppTestSupport.visibleTexts;
+import static com.sollatia.archives.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -22,58 +27,53 @@ import com.sollatia.archives.ui.MainActivity;
 import com.sollatia.archives.ui.login.LoginActivity;
 import com.youth.banner.Banner;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    @BeforeClass
-    public static void server() {
+    @Before
+    public void fresh() {
         AppTestSupport.startServer();
+        AppTestSupport.freshProcess();
     }
 
     @Test
     public void homeShowsAdvertsAndHotNewsAndOpensTheirPages() throws Exception {
-        MainActivity main = AppTestSupport.startMain();
+        MainActivity main = startMain();
         View root = main.getWindow().getDecorView();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(root).contains("高血压患者的日常注意事项"));
+        waitFor(() -> visibleTexts(root).contains("高血压患者的日常注意事项"));
         ViewPager banner = (ViewPager) ((Banner) root.findViewById(R.id.banner_home)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
-
-        banner.getChildAt(0).performClick();
+        tap(banner.getChildAt(0));
         assertEquals(UrlConfig.BASE_URL + "h5/archives", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
-        banner.getChildAt(1).performClick();
+        tap(banner.getChildAt(1));
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        RecyclerView list = root.findViewById(R.id.rcl_home_hot);
-        View row = list.getChildAt(1);
+        View row = ((RecyclerView) root.findViewById(R.id.rcl_home_hot)).getChildAt(1);
         assertEquals("高血压患者的日常注意事项", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         int views = Integer.parseInt(((TextView) row.findViewById(R.id.tv_read)).getText().toString());
-        row.performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
+        tap(row);
+        BaseWebViewActivity page = next(main, BaseWebViewActivity.class);
         String url = UrlConfig.NEWS_DETAIL_URL + "&id=4&token=";
-        assertEquals(url, open.getStringExtra("url"));
-        BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class, open).setup().get();
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.my_webview)).getLastLoadedUrl());
-        assertTrue(AppTestSupport.fetch(url).contains("<h1>高血压患者的日常注意事项</h1>"));
+        assertTrue(fetch(url).contains("<h1>高血压患者的日常注意事项</h1>"));
 
         SwipeRefreshLayout swipe = root.findViewById(R.id.swipe_home);
         AppTestSupport.pullToRefresh(swipe);
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(root).contains(String.valueOf(views + 1)));
+        waitFor(() -> visibleTexts(root).contains(String.valueOf(views + 1)));
         assertFalse(swipe.isRefreshing());
     }
 
     @Test
     public void shortcutsAskForLogin() {
-        MainActivity main = AppTestSupport.startMain();
-        View root = main.getWindow().getDecorView();
+        MainActivity main = startMain();
         for (int id : new int[]{R.id.ll_img, R.id.ll_video, R.id.ll_meno, R.id.ll_address}) {
-            root.findViewById(id).performClick();
-            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            tap(main, id);
+            next(main, LoginActivity.class);
         }
     }
 }
