@@ -45,8 +45,8 @@ public class HomeFragmentTest {
     public void homeShowsAdvertsAndHotNewsAndOpensTheirPages() throws Exception {
         MainActivity main = startMain();
         View root = main.getWindow().getDecorView();
-        waitFor(() -> visibleTexts(root).contains("高血压患者的日常注意事项"));
         ViewPager banner = (ViewPager) ((Banner) root.findViewById(R.id.banner_home)).getChildAt(0);
+        waitFor(() -> visibleTexts(root).contains("高血压患者的日常注意事项") && banner.getAdapter() != null);
         assertEquals(3, banner.getAdapter().getCount());
         tap(banner.getChildAt(0));
         assertEquals(UrlConfig.BASE_URL + "h5/archives", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
