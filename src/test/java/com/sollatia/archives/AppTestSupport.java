@@ -34,6 +34,7 @@ import com.sollatia.archives.bean.LoginBean;
 import com.sollatia.archives.bean.UserInfo;
 import com.sollatia.archives.server.ArchivesServer;
 import com.sollatia.archives.ui.MainActivity;
+import com.sollatia.archives.util.FastClickUtil;
 import com.sollatia.archives.util.MD5Util;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,8 +82,9 @@ public final class AppTestSupport {
 
     /**
      * Forgets what earlier tests left in the app's process-wide singletons (Api and the context it
-     * reads the token through, the default EventBus with its old subscribers):
-     * Robolectric gives each test a new application but keeps static fields. Call it in @Before.
+     * reads the token through, the default EventBus with its old subscribers, the last tap
+     * FastClickUtil remembers): Robolectric gives each test a new application but keeps static
+     * fields. Call it in @Before.
      */
     public static void freshProcess() {
         try {
@@ -91,6 +93,7 @@ public final class AppTestSupport {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
