@@ -50,8 +50,8 @@ public class ArchivesSearchActivity extends BaseActivity {
     //集合的适配器
     private ArchivesUploadListAdapter mAdapter;
     /**
-     * Raw items of every loaded page, in load order. The photo preview gets this whole list plus
-     * an index into it, so it must grow exactly as pages arrive.
+     * The image rows (file_type 2) of every loaded page, in load order. The photo preview gets
+     * this whole list plus an index into it, so it must grow exactly as pages arrive.
      */
     private List<ArchivesListBean.DataBean.ListBean> mImages = new ArrayList<>();
     /**
@@ -146,7 +146,7 @@ public class ArchivesSearchActivity extends BaseActivity {
                     int file_type = bean.t.getFile_type();
                     //查看的image 图片类型是2
                     if (file_type == 2) {
-                        // The clicked item's position among all loaded items, which is where the
+                        // The clicked item's position among the loaded images, which is where the
                         // preview opens.
                         int index = mImages.indexOf(bean.t);
                         LogUtil.i("搜索", "index  " + index);
@@ -169,6 +169,14 @@ public class ArchivesSearchActivity extends BaseActivity {
             }
         });
 
+    }
+
+    private void addImages(List<ArchivesListBean.DataBean.ListBean> list) {
+        for (ArchivesListBean.DataBean.ListBean item : list) {
+            if (item.getFile_type() == 2) {
+                mImages.add(item);
+            }
+        }
     }
 
     private void getListData() {
@@ -207,13 +215,13 @@ public class ArchivesSearchActivity extends BaseActivity {
                                 mList.addAll(SectionArchivesUploadBean.getSetion(data.getData().getList()));
                                 //分页的图片数据
                                 mImages.clear();
-                                mImages.addAll(data.getData().getList());
+                                addImages(data.getData().getList());
                                 mAdapter.setNewData(SectionArchivesUploadBean.getSetion(data.getData().getList()));
                             } else {
                                 //分页的图片数据
                                 List<SectionArchivesUploadBean> section = SectionArchivesUploadBean.getSection(mList, data.getData().getList());
                                 mList.addAll(section);
-                                mImages.addAll(data.getData().getList());
+                                addImages(data.getData().getList());
                                 mAdapter.addData(section);
                             }
                         } else {
