@@ -252,10 +252,10 @@ public class ArchivesPhotoPreviewActivity extends BaseActivity {
      * insert the same object with their own status.
      */
     private void downloadImage() {
-        showWaitDialog();
         DialogUtil.showAlertDialog(mContext, "是否下载本图?", "是", "否", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                showWaitDialog();
                 downloadDateBean = new DownloadDateBean();
                 downloadDateBean.setFileName(currentBean.getName());
                 downloadDateBean.setPhone(UserInfo.getInstance(mContext).getPhone());
@@ -275,7 +275,7 @@ public class ArchivesPhotoPreviewActivity extends BaseActivity {
                         LogUtil.e("下载图片", "onFailure: " + e.getMessage());
 
                         //数据表增加一条下载记录
-                        downloadDateBean.setDownloadStatus("失败");
+                        downloadDateBean.setDownloadStatus("1");
                         downLoadDBManager.insertDownloadBean(downloadDateBean);
                     }
 
