@@ -216,7 +216,7 @@ public class ArchivesListActivity extends BaseActivity implements SwipeRefreshLa
                 onRefresh();
             }
         })
-                .setTitleText("选择问题")
+                .setTitleText("选择医院")
                 .isDialog(true)
                 .build();
         pvOptions.setPicker(hospitalList);

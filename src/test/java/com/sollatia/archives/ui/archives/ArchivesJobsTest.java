@@ -336,7 +336,7 @@ public class ArchivesJobsTest {
         waitFor(() -> shows(list.get(), "肝功能") && shows(list.get(), "中心医院"));
 
         tap(list.get(), R.id.tv_hostipal);
-        answerDialog("取消", "确定", 1);
+        answerDialog("选择医院", "确定", 1);
         waitFor(() -> shows(list.get(), "第一人民医院") && !shows(list.get(), "肝功能"));
         tapRow(list.get(), R.id.rcl_archives, "血常规");
         assertEquals(UrlConfig.ARCHIVES_URL, next(list.get(), BaseWebViewActivity.class).getIntent().getStringExtra("url"));
