@@ -332,12 +332,7 @@ public final class AppTestSupport {
     /**
      * MediaStore's images and videos: the rows addMedia made, newest first.
      */
-    public static class MediaProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class MediaProvider extends TestProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.TITLE});
@@ -350,13 +345,34 @@ public final class AppTestSupport {
         }
 
         @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return uri;
+        }
+    }
+
+    /**
+     * A device's content provider that answers no query and changes nothing; a test's provider
+     * overrides what it answers (query, insert).
+     */
+    public abstract static class TestProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
         public String getType(Uri uri) {
             return null;
         }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return uri;
+            return null;
         }
 
         @Override

@@ -38,6 +38,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiPredicate;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 final class Endpoints {
 
@@ -241,18 +244,23 @@ final class Endpoints {
         return m("total", total);
     }
 
-    /** Page `page` (1-based) of `all`, `limit` rows a page (the whole list when no limit is sent). */
-    private static <T> List<T> slice(List<T> all, Req r, int defaultLimit) {
+    /** Page `page` (1-based) of `all` as `json` gives its rows, `limit` rows a page (the whole list when no
+     *  limit is sent). */
+    private static <T> List<Object> slice(List<T> all, Req r, int defaultLimit, Function<T, Object> json) {
         long page = Math.max(1, r.num("page", 1));
         long limit = r.num("limit", defaultLimit);
         if (limit <= 0) {
             limit = defaultLimit;
         }
         long from = (page - 1) * limit;
+        List<Object> out = new ArrayList<>();
         if (from >= all.size()) {
-            return new ArrayList<>();
+            return out;
         }
-        return new ArrayList<>(all.subList((int) from, (int) Math.min(all.size(), from + limit)));
+        for (T x : all.subList((int) from, (int) Math.min(all.size(), from + limit))) {
+            out.add(json.apply(x));
+        }
+        return out;
     }
 
     private String url(String blob) {
@@ -294,6 +302,24 @@ final class Endpoints {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The items `ids` name, in order, up to the first one that `is` finds none for. */
+    private static <T> List<T> byIds(List<T> items, List<Integer> ids, BiPredicate<T, Integer> is) {
+        List<T> out = new ArrayList<>();
+        for (int id : ids) {
+            T found = null;
+            for (T item : items) {
+                if (is.test(item, id)) {
+                    found = item;
+                }
+            }
+            if (found == null) {
+                break;
+            }
+            out.add(found);
+        }
+        return out;
     }
 
     private static JsonArray jsonArray(String json) {
@@ -595,10 +621,7 @@ final class Endpoints {
 
     private Object folderList(Req r, User u) {
         List<Folder> all = foldersOf(u, r.num("type", 1));
-        List<Object> list = new ArrayList<>();
-        for (Folder f : slice(all, r, 30)) {
-            list.add(folderJson(f));
-        }
+        List<Object> list = slice(all, r, 30, this::folderJson);
         return ok("", m("page", pageOf(all.size()), "list", list));
     }
 
@@ -667,10 +690,7 @@ final class Endpoints {
             }
             all = hits;
         }
-        List<Object> list = new ArrayList<>();
-        for (UserFile file : slice(all, r, 30)) {
-            list.add(fileJson(file));
-        }
+        List<Object> list = slice(all, r, 30, this::fileJson);
         return ok("", m("page", pageOf(all.size()), "list", list));
     }
 
@@ -678,18 +698,9 @@ final class Endpoints {
         if (ids == null || ids.isEmpty()) {
             return fail("请选择要删除的文件");
         }
-        List<UserFile> doomed = new ArrayList<>();
-        for (int id : ids) {
-            UserFile found = null;
-            for (UserFile f : s.files) {
-                if (f.id == id && f.userId == u.id) {
-                    found = f;
-                }
-            }
-            if (found == null) {
-                return fail("文件不存在");
-            }
-            doomed.add(found);
+        List<UserFile> doomed = byIds(s.files, ids, (f, id) -> f.id == id && f.userId == u.id);
+        if (doomed.size() < ids.size()) {
+            return fail("文件不存在");
         }
         for (UserFile f : doomed) {
             s.deleteBlob(f.blob);
@@ -710,21 +721,14 @@ final class Endpoints {
         if (target.folderType == 3 || target.folderType == 4) {
             return fail("系统自动整理文件夹,不能移入");
         }
-        List<UserFile> moving = new ArrayList<>();
-        for (int id : ids) {
-            UserFile found = null;
-            for (UserFile f : s.files) {
-                if (f.id == id && f.userId == u.id) {
-                    found = f;
-                }
-            }
-            if (found == null) {
-                return fail("文件不存在");
-            }
-            if (found.media != target.media) {
+        List<UserFile> moving = byIds(s.files, ids, (f, id) -> f.id == id && f.userId == u.id);
+        for (UserFile f : moving) {
+            if (f.media != target.media) {
                 return fail("文件类型与文件夹不符");
             }
-            moving.add(found);
+        }
+        if (moving.size() < ids.size()) {
+            return fail("文件不存在");
         }
         for (UserFile f : moving) {
             f.folderId = target.id;
@@ -810,6 +814,22 @@ final class Endpoints {
         s.upLogs.add(l);
     }
 
+    /** Adds (through `add`) and logs each upload not yet registered, if they fit the user's quota. */
+    private Object addUploads(User u, List<Upload> ups, Consumer<Upload> add) {
+        if (!fits(u, ups)) {
+            return fail("空间不足");
+        }
+        for (Upload up : ups) {
+            if (up.registered) {
+                continue; // a replayed request
+            }
+            add.accept(up);
+            up.registered = true;
+            log(u, up);
+        }
+        return ok("上传成功", null);
+    }
+
     private Object addFolderFiles(Req r, User u) {
         Folder f = s.folder(u.id, r.num("folderId", -1));
         if (f == null) {
@@ -827,13 +847,7 @@ final class Endpoints {
                 return fail("文件类型与文件夹不符");
             }
         }
-        if (!fits(u, ups)) {
-            return fail("空间不足");
-        }
-        for (Upload up : ups) {
-            if (up.registered) {
-                continue; // a replayed request
-            }
+        return addUploads(u, ups, up -> {
             UserFile file = new UserFile();
             file.id = s.nextId();
             file.userId = u.id;
@@ -845,10 +859,7 @@ final class Endpoints {
             file.imgTime = State.today();
             file.address = "未知地点";
             s.files.add(file);
-            up.registered = true;
-            log(u, up);
-        }
-        return ok("上传成功", null);
+        });
     }
 
     // ---- upload log ----
@@ -860,11 +871,8 @@ final class Endpoints {
                 all.add(0, l);
             }
         }
-        List<Object> list = new ArrayList<>();
-        for (UploadLog l : slice(all, r, 20)) {
-            list.add(m("id", l.id, "file_name", l.fileName, "create_time", l.createTime,
-                    "file_size", sizeText(l.size), "file_type", l.fileType, "path", url(l.blob)));
-        }
+        List<Object> list = slice(all, r, 20, l -> m("id", l.id, "file_name", l.fileName, "create_time", l.createTime,
+                "file_size", sizeText(l.size), "file_type", l.fileType, "path", url(l.blob)));
         return ok("", m("page", pageOf(all.size()), "list", list));
     }
 
@@ -873,18 +881,9 @@ final class Endpoints {
         if (ids == null || ids.isEmpty()) {
             return fail("请选择要删除的数据");
         }
-        List<UploadLog> doomed = new ArrayList<>();
-        for (int id : ids) {
-            UploadLog found = null;
-            for (UploadLog l : s.upLogs) {
-                if (l.id == id && l.userId == u.id) {
-                    found = l;
-                }
-            }
-            if (found == null) {
-                return fail("记录不存在");
-            }
-            doomed.add(found);
+        List<UploadLog> doomed = byIds(s.upLogs, ids, (l, id) -> l.id == id && l.userId == u.id);
+        if (doomed.size() < ids.size()) {
+            return fail("记录不存在");
         }
         s.upLogs.removeAll(doomed);
         return ok("删除成功", null);
@@ -1002,10 +1001,7 @@ final class Endpoints {
             int c = b.time.compareTo(a.time);
             return c != 0 ? c : Integer.compare(b.id, a.id);
         });
-        List<Object> list = new ArrayList<>();
-        for (ArchiveItem a : slice(all, r, 10)) {
-            list.add(archiveItemJson(a));
-        }
+        List<Object> list = slice(all, r, 10, this::archiveItemJson);
         return ok("", m("hierarchy", folder.level, "page", pageOf(all.size()), "list", list));
     }
 
@@ -1073,13 +1069,7 @@ final class Endpoints {
         if (ups == null) {
             return fail("上传数据无效");
         }
-        if (!fits(u, ups)) {
-            return fail("空间不足");
-        }
-        for (Upload up : ups) {
-            if (up.registered) {
-                continue; // a replayed request
-            }
+        return addUploads(u, ups, up -> {
             String ext = State.ext(up.fileName);
             ArchiveItem a = new ArchiveItem();
             a.id = s.nextId();
@@ -1092,10 +1082,7 @@ final class Endpoints {
             a.size = up.size;
             a.time = State.today();
             s.archiveItems.add(a);
-            up.registered = true;
-            log(u, up);
-        }
-        return ok("上传成功", null);
+        });
     }
 
     // ---- hospital results ----
@@ -1119,10 +1106,7 @@ final class Endpoints {
                 all.add(x);
             }
         }
-        List<Object> list = new ArrayList<>();
-        for (Result x : slice(all, r, 10)) {
-            list.add(resultJson(x));
-        }
+        List<Object> list = slice(all, r, 10, Endpoints::resultJson);
         List<Object> hs = new ArrayList<>();
         for (String h : hospitals) {
             hs.add(m("hospital_name", h));
@@ -1182,14 +1166,12 @@ final class Endpoints {
             }
         }
         all.sort((a, b) -> Long.compare(b.updated, a.updated));
-        List<Object> list = new ArrayList<>();
         long now = System.currentTimeMillis() / 1000;
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        for (Memo memo : slice(all, r, Integer.MAX_VALUE)) {
-            list.add(m("id", memo.id, "title", memo.title, "content", memo.content,
-                    "remind_time", memo.remindAt == null ? "" : f.format(new Date(memo.remindAt * 1000)),
-                    "status", memo.remindAt != null && memo.remindAt > now ? 1 : 2));
-        }
+        List<Object> list = slice(all, r, Integer.MAX_VALUE, memo -> m("id", memo.id, "title", memo.title,
+                "content", memo.content,
+                "remind_time", memo.remindAt == null ? "" : f.format(new Date(memo.remindAt * 1000)),
+                "status", memo.remindAt != null && memo.remindAt > now ? 1 : 2));
         return ok("", m("page", pageOf(all.size()), "list", list));
     }
 
@@ -1314,10 +1296,7 @@ final class Endpoints {
                 }
             }
         }
-        List<Object> list = new ArrayList<>();
-        for (Contact c : slice(all, r, 10)) {
-            list.add(m("name", c.name, "phone", c.phone, "device_name", c.device));
-        }
+        List<Object> list = slice(all, r, 10, c -> m("name", c.name, "phone", c.phone, "device_name", c.device));
         List<Object> dl = new ArrayList<>();
         for (String d : devs) {
             dl.add(m("device_name", d));
@@ -1349,11 +1328,8 @@ final class Endpoints {
                 all.add(0, a);
             }
         }
-        List<Object> list = new ArrayList<>();
-        for (Address a : slice(all, r, 10)) {
-            list.add(m("id", a.id, "name", a.name, "phone", a.phone, "city_name", s.regionName(a.city),
-                    "area_name", s.regionName(a.area), "address", a.address));
-        }
+        List<Object> list = slice(all, r, 10, a -> m("id", a.id, "name", a.name, "phone", a.phone,
+                "city_name", s.regionName(a.city), "area_name", s.regionName(a.area), "address", a.address));
         return ok("", m("page", pageOf(all.size()), "list", list));
     }
 

@@ -13,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -50,7 +48,7 @@ import java.util.List;
 public class AddressBookActivityTest {
 
     /** The phone's contacts: names with their numbers, as the contacts provider answers them. */
-    public static class PhoneContacts extends ContentProvider {
+    public static class PhoneContacts extends AppTestSupport.TestProvider {
         static final List<String[]> ROWS = new ArrayList<>();
 
         @Override
@@ -69,31 +67,6 @@ public class AddressBookActivityTest {
                 cursor.addRow(new Object[]{row[i]});
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
