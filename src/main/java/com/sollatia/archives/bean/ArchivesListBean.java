@@ -3,28 +3,16 @@ package com.sollatia.archives.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.List;
-
 /**
  * GET /api/archives/folderList: one level of the health archive tree, or a search over it.
  */
 public class ArchivesListBean extends BaseBean<ArchivesListBean.DataBean> {
 
-    public static class DataBean {
+    public static class DataBean extends PageListBean<DataBean.ListBean> {
         private int hierarchy;
-        private PageBean page;
-        private List<ListBean> list;
 
         public int getHierarchy() {
             return hierarchy;
-        }
-
-        public PageBean getPage() {
-            return page;
-        }
-
-        public List<ListBean> getList() {
-            return list;
         }
 
         /**

@@ -2,25 +2,13 @@ package com.sollatia.archives.bean;
 
 import com.contrarywind.interfaces.IPickerViewData;
 
-import java.util.List;
-
 /**
  * GET /api/userFolder/folderList: the backup folders. Its ListBean is also the element of
  * GET /api/userFolder/UserfolderList.
  */
 public class DirListBean extends BaseBean<DirListBean.DataBean> {
 
-    public static class DataBean {
-        private PageBean page;
-        private List<ListBean> list;
-
-        public PageBean getPage() {
-            return page;
-        }
-
-        public List<ListBean> getList() {
-            return list;
-        }
+    public static class DataBean extends PageListBean<DataBean.ListBean> {
 
         /**
          * folder_type: 1 private, 2 normal, 3 sorted by time, 4 sorted by place; status 1 is a system folder.

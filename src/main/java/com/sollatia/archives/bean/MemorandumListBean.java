@@ -1,23 +1,11 @@
 package com.sollatia.archives.bean;
 
-import java.util.List;
-
 /**
  * GET /api/memorandum/getMemorandum: the user's memos.
  */
 public class MemorandumListBean extends BaseBean<MemorandumListBean.DataBean> {
 
-    public static class DataBean {
-        private PageBean page;
-        private List<ListBean> list;
-
-        public PageBean getPage() {
-            return page;
-        }
-
-        public List<ListBean> getList() {
-            return list;
-        }
+    public static class DataBean extends PageListBean<DataBean.ListBean> {
 
         /**
          * status 1: the reminder is still ahead.

@@ -1,23 +1,11 @@
 package com.sollatia.archives.bean;
 
-import java.util.List;
-
 /**
  * GET /api/home/addressList: the user's delivery addresses.
  */
 public class MineAddressListBean extends BaseBean<MineAddressListBean.DataBean> {
 
-    public static class DataBean {
-        private PageBean page;
-        private List<ListBean> list;
-
-        public PageBean getPage() {
-            return page;
-        }
-
-        public List<ListBean> getList() {
-            return list;
-        }
+    public static class DataBean extends PageListBean<DataBean.ListBean> {
 
         public static class ListBean {
             private int id;

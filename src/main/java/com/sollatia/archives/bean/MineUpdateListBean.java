@@ -1,23 +1,11 @@
 package com.sollatia.archives.bean;
 
-import java.util.List;
-
 /**
  * GET /api/transmission/upLogList: the upload history.
  */
 public class MineUpdateListBean extends BaseBean<MineUpdateListBean.DataBean> {
 
-    public static class DataBean {
-        private PageBean page;
-        private List<ListBean> list;
-
-        public PageBean getPage() {
-            return page;
-        }
-
-        public List<ListBean> getList() {
-            return list;
-        }
+    public static class DataBean extends PageListBean<DataBean.ListBean> {
 
         /**
          * file_type 2 is a video.

@@ -3,24 +3,12 @@ package com.sollatia.archives.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.List;
-
 /**
  * GET /api/userFolder/fileList: the files of a backup folder, or a search over them.
  */
 public class PhotoListBean extends BaseBean<PhotoListBean.DataBean> {
 
-    public static class DataBean {
-        private PageBean page;
-        private List<ListBean> list;
-
-        public PageBean getPage() {
-            return page;
-        }
-
-        public List<ListBean> getList() {
-            return list;
-        }
+    public static class DataBean extends PageListBean<DataBean.ListBean> {
 
         /**
          * addressTime is "address|time", the section key of folders sorted by place.
