@@ -101,8 +101,6 @@ public class MineAddressActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        getAddressList();
-
         // 上拉加载
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
