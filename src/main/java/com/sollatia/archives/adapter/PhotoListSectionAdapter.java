@@ -87,8 +87,7 @@ public class PhotoListSectionAdapter extends BaseSectionQuickAdapter<SectionPhot
         helper.setText(R.id.tv_size,t.getFile_size());//图片大小
         CheckBox checkBox = helper.getView(R.id.checkbox_photo);
         final String name = t.getFile_name();
-        // A listener left from an earlier bind of this holder still fires here and rewrites map
-        // and the array at the current position.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(mSparseBooleanArray.get(helper.getAdapterPosition()));//设置图片是否为选中
         if(!TextUtils.isEmpty(key) && name.contains(key)){
             helper.setText(R.id.tv_name, StringFormatUtil.fillColor(mContext, name,key, R.color.blue));

@@ -47,8 +47,8 @@ public class DownLoadService extends IntentService {
     private String fileUrl;
     private DownLoadDBManager downLoadDBManager;
     /**
-     * A single bean, created in onCreate, is filled and inserted for each intent; the callbacks
-     * later update that same instance.
+     * A single bean, created in onCreate, is filled and inserted for each intent; each intent's
+     * download ends before the next intent fills it again.
      */
     private DownloadDateBean downloadDateBean;
     private String type;
@@ -98,8 +98,8 @@ public class DownLoadService extends IntentService {
                 .build();
 
         Call call = okHttpClient.newCall(request);
-        // The callback runs on OkHttp's thread; onHandleIntent returns before the file is written.
-        call.enqueue(new Callback() {
+        // Runs on the service's worker thread: onHandleIntent returns after the file is written.
+        Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("图片下载","onFailure: " + e.getMessage());
@@ -120,7 +120,12 @@ public class DownLoadService extends IntentService {
                 }
                 EventBus.getDefault().post(new EventBusDownload(1));
             }
-        });
+        };
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
     }
 
     /**

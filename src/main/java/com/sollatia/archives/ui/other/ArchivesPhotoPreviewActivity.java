@@ -394,6 +394,7 @@ public class ArchivesPhotoPreviewActivity extends BaseActivity {
                                 currentBean = mImages.get(index);
                                 String text = getString(R.string.viewpager_indicator, index + 1, mImages.size());
                                 indicator.setText(text);
+                                tvBottomContent.setText(currentBean.getName());
                                 // The adapter is notified before moving to the page, so the pager
                                 // reads the shortened list.
                                 photoPreviewAdapter.notifyDataSetChanged();

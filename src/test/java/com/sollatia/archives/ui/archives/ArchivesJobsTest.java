@@ -285,10 +285,11 @@ public class ArchivesJobsTest {
         tapRow(transfers, R.id.rcl_download, "心电图");
         answerDialog("是否重新下载本文件?", "否");
 
+        ((ViewPager) preview.findViewById(R.id.vp_iamge_scale)).setCurrentItem(0);
         tap(preview, R.id.tv_delete);
         answerDialog("确定删除?", "确定");
-        waitFor(() -> shows(preview, "1/1") && shows(preview, "b.png"));
-        waitFor(() -> !shows(top, "心电图"));
+        waitFor(() -> shows(preview, "1/1") && shows(preview, "心电图") && !shows(preview, "b.png"));
+        waitFor(() -> !shows(top, "b.png"));
         tap(preview, R.id.tv_delete);
         answerDialog("确定删除?", "确定");
         waitFor(preview::isFinishing);

@@ -79,7 +79,7 @@ public class PhotoListActivityTest {
 
     @Test
     public void editModeSharesMovesAndDeletesTheTickedPictures() {
-        PhotoListActivity list = backup.upload("默认相册", "a.jpg", "b.jpg", "c.jpg");
+        PhotoListActivity list = backup.upload("默认相册", "a.jpg", "b.jpg", "c.jpg", "d.jpg", "e.jpg", "f.jpg", "g.jpg", "h.jpg", "i.jpg");
         RecyclerView rows = list.findViewById(R.id.rcl_photo);
         tap(list, R.id.tv_set);
         assertEquals("取消", text(list, R.id.tv_set));
@@ -107,18 +107,21 @@ public class PhotoListActivityTest {
         waitFor(() -> row(rows, "a.jpg") == null);
         assertEquals("已选择0张", text(list, R.id.tv_count));
 
-        tick(rows, "b.jpg");
+        // The top photo stays the ticked one after scrolling to the end and back.
+        tick(rows, "i.jpg");
+        row(rows, "b.jpg");
+        row(rows, "i.jpg");
         assertEquals("已选择1张", text(list, R.id.tv_count));
         tap(list, R.id.re_del);
         answerDialog("是否删除文件?", "是");
         toast("删除成功");
-        waitFor(() -> row(rows, "b.jpg") == null);
+        waitFor(() -> row(rows, "i.jpg") == null);
 
         ShadowToast.reset();
         row(rows, "c.jpg").performLongClick();
         answerDialog("是否删除?", "是");
         toast("删除成功");
-        waitFor(() -> visibleTexts(rows).contains("上传照片"));
+        waitFor(() -> row(rows, "c.jpg") == null);
     }
 
     @Test

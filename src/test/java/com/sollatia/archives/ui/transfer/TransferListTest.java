@@ -52,6 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -105,8 +107,9 @@ public class TransferListTest {
         File card = Environment.getExternalStorageDirectory();
         ShadowEnvironment.setExternalStorageDirectory(new File(card, "out").toPath());
         runService(download("1.png"));
+        runService(download("2.png"));
         TransferListActivity list = logIn(phone);
-        waitFor(() -> texts(list, 0).containsAll(asList("sea.jpg", "1.png")));
+        waitFor(() -> texts(list, 0).containsAll(asList("sea.jpg", "1.png", "2.png")));
         assertFalse(texts(list, 2).contains("sea.jpg"));
         // The failed photo upload is drawn from its file, not as a video.
         ImageView thumb = row(list, 0, "sea.jpg").findViewById(R.id.iv_photo);
@@ -114,11 +117,23 @@ public class TransferListTest {
 
         ShadowEnvironment.setExternalStorageDirectory(card.toPath());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        row(list, 0, "1.png").performClick();
-        answerDialog("是否重新下载本文件?", "是");
-        answerDialog("当前不是wifi环境是否继续?", "是");
-        runService(shadowOf(app).getNextStartedService());
-        waitFor(() -> !texts(list, 0).contains("1.png") && "完成".equals(shown(list, 1, "1.png")));
+        // Two retries in a row, handed to the one running service: each file under its own name.
+        List<Intent> retries = new ArrayList<>();
+        for (String name : asList("1.png", "2.png")) {
+            row(list, 0, name).performClick();
+            answerDialog("是否重新下载本文件?", "是");
+            answerDialog("当前不是wifi环境是否继续?", "是");
+            retries.add(shadowOf(app).getNextStartedService());
+            waitFor(() -> !texts(list, 0).contains(name));
+        }
+        DownLoadService service = Robolectric.buildIntentService(DownLoadService.class).create().get();
+        for (Intent retry : retries) {
+            ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ClassParameter.from(Intent.class, retry));
+        }
+        waitFor(() -> "完成".equals(shown(list, 1, "1.png")) && "完成".equals(shown(list, 1, "2.png")));
+        for (String name : asList("1", "2")) {
+            assertEquals(1, card.list((dir, file) -> file.startsWith(name) && file.endsWith(".jpg")).length);
+        }
 
         row(list, 0, "sea.jpg").performClick();
         answerDialog("是否重新上传本文件?", "是");
