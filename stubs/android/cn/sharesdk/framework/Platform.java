@@ -17,10 +17,6 @@ public abstract class Platform {
         private String url;
         private String imageUrl;
 
-        public int getShareType() {
-            return shareType;
-        }
-
         public void setShareType(int shareType) {
             this.shareType = shareType;
         }

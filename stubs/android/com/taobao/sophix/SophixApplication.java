@@ -1,13 +1,11 @@
 // Stand-in for the Sophix hot-fix SDK (com.taobao.sophix), which no registry serves.
 // The application the manifest names. When its base context is attached it creates the real
 // application (the class named by @SophixEntry on a nested class of the subclass) and attaches
-// the same base context to it; onCreate and the other lifecycle calls are forwarded to it.
+// the same base context to it; onCreate is forwarded to it.
 package com.taobao.sophix;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Configuration;
 
 import java.lang.reflect.Method;
 
@@ -31,38 +29,6 @@ public class SophixApplication extends Application {
         }
     }
 
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        if (realApplication != null) {
-            realApplication.onConfigurationChanged(newConfig);
-        }
-    }
-
-    @Override
-    public void onLowMemory() {
-        super.onLowMemory();
-        if (realApplication != null) {
-            realApplication.onLowMemory();
-        }
-    }
-
-    @Override
-    public void onTrimMemory(int level) {
-        super.onTrimMemory(level);
-        if (realApplication != null) {
-            realApplication.onTrimMemory(level);
-        }
-    }
-
-    @Override
-    public void onTerminate() {
-        super.onTerminate();
-        if (realApplication != null) {
-            realApplication.onTerminate();
-        }
-    }
-
     private Class<?> findEntry() {
         for (Class<?> type = getClass(); type != SophixApplication.class; type = type.getSuperclass()) {
             for (Class<?> nested : type.getDeclaredClasses()) {
@@ -78,18 +44,9 @@ public class SophixApplication extends Application {
     private static Application create(Class<?> type, Context base) {
         try {
             Application application = (Application) type.getDeclaredConstructor().newInstance();
-            try {
-                Method attach = Application.class.getDeclaredMethod("attach", Context.class);
-                attach.setAccessible(true);
-                attach.invoke(application, base);
-            } catch (ReflectiveOperationException | RuntimeException hidden) {
-                if (application.getBaseContext() != null) {
-                    return application;
-                }
-                Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
-                attach.setAccessible(true);
-                attach.invoke(application, base);
-            }
+            Method attach = Application.class.getDeclaredMethod("attach", Context.class);
+            attach.setAccessible(true);
+            attach.invoke(application, base);
             return application;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot start the application " + type.getName(), e);

@@ -1,6 +1,6 @@
 // Stand-in for the PLDroid player (com.pili.pldroid.player), which no registry serves.
 // The playback controls a PLVideoView drives: once the video is prepared the view hands over the
-// player to control and its own view as the anchor; a tap on the video shows or hides them.
+// player to control and its own view as the anchor.
 package com.pili.pldroid.player;
 
 import android.view.View;
@@ -10,8 +10,6 @@ public interface IMediaController {
     void setMediaPlayer(MediaPlayerControl player);
 
     void show();
-
-    void show(int timeout);
 
     void hide();
 
@@ -33,13 +31,5 @@ public interface IMediaController {
         void seekTo(long position);
 
         boolean isPlaying();
-
-        int getBufferPercentage();
-
-        boolean canPause();
-
-        boolean canSeekBackward();
-
-        boolean canSeekForward();
     }
 }

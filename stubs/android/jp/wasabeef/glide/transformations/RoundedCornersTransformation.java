@@ -1,5 +1,5 @@
 // Stand-in for glide-transformations (jp.wasabeef), whose served versions do not fit Glide 3.7.0 as the app calls it.
-// The image inset by margin with the corners named by the CornerType rounded to radius.
+// The image inset by margin with its corners rounded to radius (the app names no CornerType value).
 package jp.wasabeef.glide.transformations;
 
 import android.content.Context;
@@ -15,18 +15,15 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 public class RoundedCornersTransformation extends PoolTransformation {
 
     public enum CornerType {
-        ALL, TOP_LEFT, TOP_RIGHT, BOTTOM_LEFT, BOTTOM_RIGHT, TOP, BOTTOM, LEFT, RIGHT
     }
 
     private final int radius;
     private final int margin;
-    private final CornerType cornerType;
 
     public RoundedCornersTransformation(Context context, int radius, int margin, CornerType cornerType) {
         super(context);
         this.radius = radius;
         this.margin = margin;
-        this.cornerType = cornerType == null ? CornerType.ALL : cornerType;
     }
 
     @Override
@@ -36,49 +33,12 @@ public class RoundedCornersTransformation extends PoolTransformation {
         Bitmap result = blank(pool, width, height);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        RectF area = new RectF(margin, margin, width - margin, height - margin);
-        Canvas canvas = new Canvas(result);
-        canvas.drawRoundRect(area, radius, radius, paint);
-        if (!rounded(true, true)) {
-            canvas.drawRect(area.left, area.top, area.left + radius, area.top + radius, paint);
-        }
-        if (!rounded(true, false)) {
-            canvas.drawRect(area.right - radius, area.top, area.right, area.top + radius, paint);
-        }
-        if (!rounded(false, true)) {
-            canvas.drawRect(area.left, area.bottom - radius, area.left + radius, area.bottom, paint);
-        }
-        if (!rounded(false, false)) {
-            canvas.drawRect(area.right - radius, area.bottom - radius, area.right, area.bottom, paint);
-        }
+        new Canvas(result).drawRoundRect(new RectF(margin, margin, width - margin, height - margin), radius, radius, paint);
         return result;
-    }
-
-    private boolean rounded(boolean top, boolean left) {
-        switch (cornerType) {
-            case ALL:
-                return true;
-            case TOP:
-                return top;
-            case BOTTOM:
-                return !top;
-            case LEFT:
-                return left;
-            case RIGHT:
-                return !left;
-            case TOP_LEFT:
-                return top && left;
-            case TOP_RIGHT:
-                return top && !left;
-            case BOTTOM_LEFT:
-                return !top && left;
-            default:
-                return !top && !left;
-        }
     }
 
     @Override
     public String getId() {
-        return "RoundedTransformation(radius=" + radius + ", margin=" + margin + ", cornerType=" + cornerType + ")";
+        return "RoundedTransformation(radius=" + radius + ", margin=" + margin + ")";
     }
 }

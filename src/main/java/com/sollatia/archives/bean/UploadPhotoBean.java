@@ -10,13 +10,5 @@ public class UploadPhotoBean extends BaseBean<UploadPhotoBean.DataBean> {
         private String url;
         private String name;
         private String file_size;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getUrl() {
-            return url;
-        }
     }
 }

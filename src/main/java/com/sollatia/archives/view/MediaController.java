@@ -81,14 +81,6 @@ public class MediaController extends LinearLayout implements IMediaController {
     }
 
     @Override
-    public void show(int timeout) {
-        show();
-        if (timeout > 0) {
-            postDelayed(this::hide, timeout);
-        }
-    }
-
-    @Override
     public void hide() {
         setVisibility(GONE);
     }

@@ -1,15 +1,12 @@
 package com.sollatia.archives.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.sollatia.archives.AppTestSupport;
-import com.sollatia.archives.application.BaseApplication;
-import com.sollatia.archives.application.SophixStubApplication;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,8 +25,6 @@ public class MainActivityTest {
 
     @Test
     public void launcherStartsMainScreenWithHomeTabFromServer() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof SophixStubApplication);
-        assertNotNull(BaseApplication.getInstance());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
@@ -116,18 +115,6 @@ public class PLVideoView extends FrameLayout {
         videoView.stopPlayback();
     }
 
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && prepared && controller != null) {
-            if (controller.isShowing()) {
-                controller.hide();
-            } else {
-                controller.show();
-            }
-        }
-        return true;
-    }
-
     private void onVideoPrepared() {
         prepared = true;
         showBuffering(false);
@@ -184,26 +171,6 @@ public class PLVideoView extends FrameLayout {
         @Override
         public boolean isPlaying() {
             return videoView.isPlaying();
-        }
-
-        @Override
-        public int getBufferPercentage() {
-            return videoView.getBufferPercentage();
-        }
-
-        @Override
-        public boolean canPause() {
-            return videoView.canPause();
-        }
-
-        @Override
-        public boolean canSeekBackward() {
-            return videoView.canSeekBackward();
-        }
-
-        @Override
-        public boolean canSeekForward() {
-            return videoView.canSeekForward();
         }
     }
 }

@@ -10,11 +10,6 @@ public class EventBusPhoto {
     public EventBusPhoto() {
     }
 
-    public EventBusPhoto(int type, int success) {
-        this.type = type;
-        this.success = success;
-    }
-
     public int getType() {
         return type;
     }

@@ -40,8 +40,6 @@ public class ScanActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        tvTitle.setText("扫码录入");
-        tvResult.setText("请将二维码置于画面中央拍照");
     }
 
     @Override
@@ -72,7 +70,7 @@ public class ScanActivity extends BaseActivity {
     /**
      * The QR code's text, or null when the photo holds none.
      */
-    static String decode(Bitmap bitmap) {
+    private static String decode(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];

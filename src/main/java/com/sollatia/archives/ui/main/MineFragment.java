@@ -44,7 +44,6 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        getMineInfo();
     }
 
     @Override

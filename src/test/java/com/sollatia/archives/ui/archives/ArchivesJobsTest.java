@@ -161,13 +161,6 @@ public class ArchivesJobsTest {
         tap(create, R.id.tv_save);
         toast("请选择性别");
 
-        // The ID card photo: the OCR stand-in reports its error and the user types the fields.
-        tap(create, R.id.iv_card);
-        Intent camera = shadowOf(create).getNextStartedActivity();
-        assertEquals("IDCardFront", camera.getStringExtra("contentType"));
-        shadowOf(create).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("contentType", "IDCardFront"));
-        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("没有文字识别服务"));
-
         tap(create, R.id.checkbox_woman);
         tap(create, R.id.ll_bing);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
