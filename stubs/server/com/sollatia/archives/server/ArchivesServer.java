@@ -20,7 +20,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,15 +27,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public final class ArchivesServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     /** phone -> the last code "texted" to it, across every server started in this JVM. */
     private static final Map<String, String> SMS = new ConcurrentHashMap<>();
-    private static final Map<String, HttpServer> RUNNING = new ConcurrentHashMap<>();
 
     private final State state;
     private final Endpoints endpoints;
@@ -81,17 +77,8 @@ public final class ArchivesServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        RUNNING.put(base, server);
         System.err.println("archives server: " + base + " (data " + data + ", files " + files + ")");
         return base;
-    }
-
-    /** Stops the server start returned `base` for. */
-    public static void stop(String base) {
-        HttpServer server = RUNNING.remove(base);
-        if (server != null) {
-            server.stop(0);
-        }
     }
 
     /** The last verification code sent to `phone` (what the user would read in the SMS), or null. */
@@ -156,9 +143,8 @@ public final class ArchivesServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = ex.getRequestMethod().equalsIgnoreCase("HEAD");
-        ex.sendResponseHeaders(code, head ? -1 : (body.length == 0 ? -1 : body.length));
-        if (!head && body.length > 0) {
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
             }
@@ -166,8 +152,6 @@ public final class ArchivesServer {
     }
 
     // ---- files -----------------------------------------------------------------------------
-
-    private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
 
     private void serveFile(HttpExchange ex, String name) throws IOException {
         String query = ex.getRequestURI().getRawQuery();
@@ -196,51 +180,13 @@ public final class ArchivesServer {
         sendFile(ex, f);
     }
 
-    /** The file with its type and length; a Range request gets 206 and that part. */
+    /** The whole file with its type and length. */
     private static void sendFile(HttpExchange ex, File f) throws IOException {
         long length = f.length();
-        long from = 0;
-        long to = length - 1;
-        int code = 200;
-        String range = ex.getRequestHeaders().getFirst("Range");
-        Matcher m = range == null ? null : RANGE.matcher(range.trim());
-        if (m != null && m.matches() && !(m.group(1).isEmpty() && m.group(2).isEmpty())) {
-            if (m.group(1).isEmpty()) {
-                from = Math.max(0, length - Long.parseLong(m.group(2)));
-            } else {
-                from = Long.parseLong(m.group(1));
-                if (!m.group(2).isEmpty()) {
-                    to = Math.min(to, Long.parseLong(m.group(2)));
-                }
-            }
-            if (from > to || from >= length) {
-                ex.getResponseHeaders().set("Content-Range", "bytes */" + length);
-                send(ex, 416, "text/plain; charset=utf-8", "");
-                return;
-            }
-            code = 206;
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
-        }
-        long count = to - from + 1;
         ex.getResponseHeaders().set("Content-Type", State.mime(f.getName()));
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        if (ex.getRequestMethod().equalsIgnoreCase("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(count));
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
-        ex.sendResponseHeaders(code, count == 0 ? -1 : count);
-        try (RandomAccessFile in = new RandomAccessFile(f, "r"); OutputStream out = ex.getResponseBody()) {
-            in.seek(from);
-            byte[] buf = new byte[65536];
-            while (count > 0) {
-                int n = in.read(buf, 0, (int) Math.min(buf.length, count));
-                if (n < 0) {
-                    break;
-                }
-                out.write(buf, 0, n);
-                count -= n;
-            }
+        ex.sendResponseHeaders(200, length == 0 ? -1 : length);
+        try (OutputStream out = ex.getResponseBody()) {
+            Files.copy(f.toPath(), out);
         }
     }
 

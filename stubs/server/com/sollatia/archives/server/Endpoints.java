@@ -84,9 +84,7 @@ final class Endpoints {
             default:
                 break;
         }
-        if (!isUserEndpoint(r)) {
-            return null;
-        }
+        // every other call needs a user: status 0 without a valid token, even on an unknown path
         String token = r.header("token");
         User u = s.userByToken(token);
         if (key.equals("GET /api/callback/sts")) {
@@ -191,29 +189,6 @@ final class Endpoints {
         }
     }
 
-    private static final Set<String> USER_PATHS = new LinkedHashSet<>();
-
-    static {
-        String[] paths = {"/api/callback/sts", "/api/user/signOut", "/api/home/userInfo", "/api/home/upPassword",
-                "/api/home/checkPhone", "/api/home/upPhone", "/api/home/question", "/api/home/userQuestion",
-                "/api/home/checkQuestion", "/api/userFolder/privacyPw", "/api/userFolder/folderList",
-                "/api/userFolder/createFolder", "/api/userFolder/delFolder", "/api/userFolder/fileList",
-                "/api/userFolder/delFile", "/api/userFolder/delFiles", "/api/userFolder/moveFile",
-                "/api/userFolder/UserfolderList", "/api/userFolder/addFile/", "/api/file/checkSpace",
-                "/api/file/upload/", "/api/transmission/upLogList", "/api/transmission/delUpLog",
-                "/api/archives/info", "/api/archives/folderList", "/api/archives/createFolder",
-                "/api/archives/renameFile", "/api/archives/delFile", "/api/archives/addFile",
-                "/api/archives/resultsList", "/api/archives/mechanismList", "/api/archives/getPresentation",
-                "/api/memorandum/getMemorandum", "/api/memorandum/addMemorandum",
-                "/api/memorandum/delMemorandum", "/api/addressbook/synchronize", "/api/addressbook/addressBook",
-                "/api/addressbook/getAddressBook", "/api/home/addressList", "/api/home/address"};
-        Collections.addAll(USER_PATHS, paths);
-    }
-
-    private static boolean isUserEndpoint(Req r) {
-        return USER_PATHS.contains(r.path) || r.path.startsWith("/api/home/addressDetail/");
-    }
-
     // ---- answers ---------------------------------------------------------------------------
 
     static Map<String, Object> m(Object... kv) {
@@ -291,17 +266,13 @@ final class Endpoints {
                 "privacy_pw", u.privacyPw == null ? "" : "1", "card_num", a == null ? "" : a.cardNum);
     }
 
-    /** A JSON array of ids, e.g. [12,15] (what StringUtil.getJson makes); null if it is not one. */
+    /** A JSON array of ids, e.g. [12,15] (what StringUtil.getJson makes). */
     private static List<Integer> ids(String json) {
-        try {
-            List<Integer> out = new ArrayList<>();
-            for (JsonElement e : new JsonParser().parse(json).getAsJsonArray()) {
-                out.add(e.getAsInt());
-            }
-            return out;
-        } catch (RuntimeException e) {
-            return null;
+        List<Integer> out = new ArrayList<>();
+        for (JsonElement e : new JsonParser().parse(json).getAsJsonArray()) {
+            out.add(e.getAsInt());
         }
+        return out;
     }
 
     /** The items `ids` name, in order, up to the first one that `is` finds none for. */
@@ -387,9 +358,6 @@ final class Endpoints {
         if (!s.verifiedPhones.contains(phone)) {
             return fail("请先验证手机号");
         }
-        if (password.isEmpty()) {
-            return fail("请输入密码");
-        }
         s.verifiedPhones.remove(phone);
         User u = s.createUser(phone, password, r.str("platform"));
         u.lastip = remoteIp(r);
@@ -431,9 +399,6 @@ final class Endpoints {
         if (u == null || !s.resetPermits.contains(userId)) {
             return fail("请先验证手机号");
         }
-        if (r.str("password").isEmpty()) {
-            return fail("请输入密码");
-        }
         u.password = r.str("password");
         s.resetPermits.remove(userId);
         return ok("密码修改成功", null);
@@ -442,9 +407,6 @@ final class Endpoints {
     private Object changePassword(Req r, User u) {
         if (!u.password.equals(r.str("oldPassword"))) {
             return fail("原密码错误");
-        }
-        if (r.str("newPassword").isEmpty()) {
-            return fail("请输入新密码");
         }
         u.password = r.str("newPassword");
         return ok("修改成功", null);
@@ -525,19 +487,12 @@ final class Endpoints {
 
     private Object saveQuestions(Req r, User u) {
         Map<Integer, String> a = answers(r.str("answer"));
-        JsonArray arr = jsonArray(r.str("answer"));
         if (a == null || a.isEmpty()) {
             return fail("请将信息填写完整");
-        }
-        if (a.size() != arr.size()) {
-            return fail("问题不能重复");
         }
         for (Map.Entry<Integer, String> e : a.entrySet()) {
             if (question(e.getKey()) == null) {
                 return fail("问题不存在");
-            }
-            if (e.getValue().isEmpty()) {
-                return fail("请将信息填写完整");
             }
         }
         u.answers = a;
@@ -558,9 +513,6 @@ final class Endpoints {
             return fail("尚未设置密保问题");
         }
         Map<Integer, String> a = answers(r.str("answer"));
-        if (a == null) {
-            return fail("请将信息填写完整");
-        }
         for (Map.Entry<Integer, String> e : u.answers.entrySet()) {
             if (!e.getValue().equals(a.get(e.getKey()))) {
                 return fail("密保答案错误");
@@ -572,11 +524,7 @@ final class Endpoints {
     // ---- private space ----
 
     private Object setPrivacyPw(Req r, User u) {
-        String pw = r.str("password");
-        if (pw.isEmpty()) {
-            return fail("请输入密码");
-        }
-        u.privacyPw = pw;
+        u.privacyPw = r.str("password");
         return ok("设置成功", null);
     }
 
@@ -628,12 +576,6 @@ final class Endpoints {
     private Object createFolder(Req r, User u) {
         String name = r.str("name");
         int media = r.num("type", 0);
-        if (name.isEmpty()) {
-            return fail("请输入文件夹名称");
-        }
-        if (media != 1 && media != 2) {
-            return fail("类型错误");
-        }
         for (Folder f : foldersOf(u, media)) {
             if (f.name.equals(name)) {
                 return fail("文件夹已存在");
@@ -654,9 +596,6 @@ final class Endpoints {
         Folder f = s.folder(u.id, r.num("id", -1));
         if (f == null) {
             return fail("文件夹不存在");
-        }
-        if (f.status == 1) {
-            return fail("系统文件夹,不能删除");
         }
         for (Iterator<UserFile> it = s.files.iterator(); it.hasNext(); ) {
             UserFile file = it.next();
@@ -695,9 +634,6 @@ final class Endpoints {
     }
 
     private Object delFiles(User u, List<Integer> ids) {
-        if (ids == null || ids.isEmpty()) {
-            return fail("请选择要删除的文件");
-        }
         List<UserFile> doomed = byIds(s.files, ids, (f, id) -> f.id == id && f.userId == u.id);
         if (doomed.size() < ids.size()) {
             return fail("文件不存在");
@@ -712,21 +648,10 @@ final class Endpoints {
     private Object moveFiles(Req r, User u) {
         List<Integer> ids = ids(r.str("ids"));
         Folder target = s.folder(u.id, r.num("folderId", -1));
-        if (ids == null || ids.isEmpty()) {
-            return fail("请选择要移动的文件");
-        }
         if (target == null) {
             return fail("文件夹不存在");
         }
-        if (target.folderType == 3 || target.folderType == 4) {
-            return fail("系统自动整理文件夹,不能移入");
-        }
         List<UserFile> moving = byIds(s.files, ids, (f, id) -> f.id == id && f.userId == u.id);
-        for (UserFile f : moving) {
-            if (f.media != target.media) {
-                return fail("文件类型与文件夹不符");
-            }
-        }
         if (moving.size() < ids.size()) {
             return fail("文件不存在");
         }
@@ -748,12 +673,7 @@ final class Endpoints {
     }
 
     private Object checkSpace(Req r, User u) {
-        long want;
-        try {
-            want = Long.parseLong(r.str("useSpace"));
-        } catch (NumberFormatException e) {
-            return fail("参数错误");
-        }
+        long want = Long.parseLong(r.str("useSpace"));
         if (s.useSpace(u.id) + want > u.totalSpace) {
             return fail("空间不足");
         }
@@ -762,9 +682,6 @@ final class Endpoints {
 
     private Object upload(Req r, User u) throws IOException {
         Req.Part file = r.file("file");
-        if (file == null || file.filename == null || file.filename.isEmpty()) {
-            return fail("请选择文件");
-        }
         Upload up = s.saveUpload(u.id, file.filename, file.data);
         return ok("上传成功", m("id", up.id, "url", url(up.blob), "name", up.fileName,
                 "file_size", sizeText(up.size)));
@@ -791,13 +708,11 @@ final class Endpoints {
         return out;
     }
 
-    /** Whether the not yet registered uploads fit the user's quota. */
+    /** Whether the uploads fit the user's quota. */
     private boolean fits(User u, List<Upload> ups) {
         long add = 0;
         for (Upload up : ups) {
-            if (!up.registered) {
-                add += up.size;
-            }
+            add += up.size;
         }
         return s.useSpace(u.id) + add <= u.totalSpace;
     }
@@ -814,17 +729,13 @@ final class Endpoints {
         s.upLogs.add(l);
     }
 
-    /** Adds (through `add`) and logs each upload not yet registered, if they fit the user's quota. */
+    /** Adds (through `add`) and logs each upload, if they fit the user's quota. */
     private Object addUploads(User u, List<Upload> ups, Consumer<Upload> add) {
         if (!fits(u, ups)) {
             return fail("空间不足");
         }
         for (Upload up : ups) {
-            if (up.registered) {
-                continue; // a replayed request
-            }
             add.accept(up);
-            up.registered = true;
             log(u, up);
         }
         return ok("上传成功", null);
@@ -835,17 +746,9 @@ final class Endpoints {
         if (f == null) {
             return fail("文件夹不存在");
         }
-        if (f.folderType == 3 || f.folderType == 4) {
-            return fail("系统自动整理文件夹,不能上传");
-        }
         List<Upload> ups = uploadsOf(r.str("imgData"), u);
         if (ups == null) {
             return fail("上传数据无效");
-        }
-        for (Upload up : ups) {
-            if (up.media != f.media) {
-                return fail("文件类型与文件夹不符");
-            }
         }
         return addUploads(u, ups, up -> {
             UserFile file = new UserFile();
@@ -878,9 +781,6 @@ final class Endpoints {
 
     private Object delUpLog(Req r, User u) {
         List<Integer> ids = ids(r.str("ids"));
-        if (ids == null || ids.isEmpty()) {
-            return fail("请选择要删除的数据");
-        }
         List<UploadLog> doomed = byIds(s.upLogs, ids, (l, id) -> l.id == id && l.userId == u.id);
         if (doomed.size() < ids.size()) {
             return fail("记录不存在");
@@ -929,15 +829,6 @@ final class Endpoints {
         }
         int sex = r.num("sex", 0);
         int illness = r.num("illness", -1);
-        if (r.str("name").isEmpty() || r.str("card_num").isEmpty() || r.str("phone").isEmpty()) {
-            return fail("请将信息填写完整");
-        }
-        if (sex != 1 && sex != 2) {
-            return fail("请选择性别");
-        }
-        if (illness != 0 && illness != 1) {
-            return fail("请选择有无慢性病");
-        }
         Archive a = new Archive();
         a.name = r.str("name");
         a.sex = sex;
@@ -1011,9 +902,6 @@ final class Endpoints {
         if (parent == null) {
             return fail("文件夹不存在");
         }
-        if (r.str("name").isEmpty()) {
-            return fail("请输入文件夹名称");
-        }
         if (parent.level >= 3) {
             return fail("最多只能创建3层");
         }
@@ -1033,9 +921,6 @@ final class Endpoints {
         ArchiveItem a = s.archiveItem(u.id, r.num("id", -1));
         if (a == null) {
             return fail("文件不存在");
-        }
-        if (r.str("name").isEmpty()) {
-            return fail("请输入名称");
         }
         a.name = r.str("name");
         return ok("修改成功", null);
@@ -1177,19 +1062,9 @@ final class Endpoints {
     }
 
     private Object memoSave(Req r, User u) {
-        if (r.str("title").isEmpty()) {
-            return fail("请输入标题");
-        }
-        if (r.str("content").isEmpty()) {
-            return fail("请输入内容");
-        }
         Long remind = null;
         if (r.get("remind_time") != null) {
-            try {
-                remind = Long.parseLong(r.str("remind_time"));
-            } catch (NumberFormatException e) {
-                return fail("提醒时间错误");
-            }
+            remind = Long.parseLong(r.str("remind_time"));
         }
         Memo memo;
         if (r.get("id") != null) {
@@ -1231,25 +1106,15 @@ final class Endpoints {
     // ---- contacts backup ----
 
     private Object synchronize(Req r, User u) {
-        int status = r.num("status", -1);
-        if (status != 0 && status != 1) {
-            return fail("参数错误");
-        }
-        u.isSynchronize = status;
+        u.isSynchronize = r.num("status", -1);
         return ok("设置成功", null);
     }
 
     private Object contactsUpload(Req r, User u) {
         String device = r.str("model");
         JsonArray arr = jsonArray(r.str("info"));
-        if (device.isEmpty() || arr == null) {
-            return fail("参数错误");
-        }
         Map<String, Contact> fresh = new LinkedHashMap<>();
         for (JsonElement e : arr) {
-            if (!e.isJsonObject()) {
-                return fail("参数错误");
-            }
             Contact c = new Contact();
             c.name = jsonString(e.getAsJsonObject(), "name");
             c.phone = jsonString(e.getAsJsonObject(), "phone");
@@ -1335,15 +1200,6 @@ final class Endpoints {
     }
 
     private Object addressSave(Req r, User u, String addressId) {
-        String[] keys = {"name", "phone", "province", "city", "area", "address"};
-        for (String k : keys) {
-            if (r.str(k).isEmpty()) {
-                return fail("请将数据填写完整");
-            }
-        }
-        if (r.num("province", 0) <= 0 || r.num("city", 0) <= 0 || r.num("area", 0) <= 0) {
-            return fail("请选择地区");
-        }
         Address a;
         if (addressId == null) {
             a = new Address();
@@ -1418,9 +1274,6 @@ final class Endpoints {
 
     private Object newsSearch(Req r) {
         String word = r.str("word");
-        if (word.isEmpty()) {
-            return m("code", 2, "message", "请输入搜索内容");
-        }
         List<Article> all = new ArrayList<>();
         for (Article a : articlesNewestFirst()) {
             if (a.name.contains(word)) {

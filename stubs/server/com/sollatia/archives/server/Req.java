@@ -24,7 +24,6 @@ final class Req {
     static final class Part {
         String name;
         String filename; // null for a text part
-        String contentType;
         byte[] data;
     }
 
@@ -175,8 +174,6 @@ final class Req {
                     if (f.find()) {
                         p.filename = f.group(1);
                     }
-                } else if (hn.equals("content-type")) {
-                    p.contentType = hv;
                 }
             }
             p.data = Arrays.copyOfRange(body, dataStart, next);

@@ -52,7 +52,7 @@ final class State {
         int status;     // 1 system, 0 user-made
     }
 
-    /** Bytes received by /api/file/upload/, not yet (or already) registered. */
+    /** Bytes received by /api/file/upload/ (addFile registers them). */
     static final class Upload {
         int id;
         int userId;
@@ -60,7 +60,6 @@ final class State {
         String fileName; // the name the device gave
         long size;
         int media;       // 1 image, 2 video
-        boolean registered;
     }
 
     static final class UserFile {
