@@ -288,6 +288,15 @@ public final class AppTestSupport {
     }
 
     /**
+     * Scrolls the list to its last row (the load-more footer, which asks for the next page) and
+     * runs what that posted.
+     */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * In the gallery picker the activity opened, checks the media with those titles and confirms.
      */
     public static void pick(Activity from, String... titles) {

@@ -7,6 +7,7 @@
 // Run alone:   java -cp <classes>:gson-2.8.5.jar com.sollatia.archives.server.ArchivesServer [port]
 //              (port from args[0], else -Darchives.port, else 8080)
 // In tests:    String base = ArchivesServer.start(0);  ArchivesServer.lastCode(phone)
+//              ArchivesServer.failing(path, true) makes a path fail until cleared
 // Properties:  archives.data  (default: stubs/server/data, found from the working directory up)
 //              archives.files (uploaded files; default: a new directory under java.io.tmpdir)
 //              archives.regions (region table; default: src/main/assets/address.json)
@@ -24,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,6 +35,8 @@ public final class ArchivesServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     /** phone -> the last code "texted" to it, across every server started in this JVM. */
     private static final Map<String, String> SMS = new ConcurrentHashMap<>();
+    /** Paths that answer HTTP 500 until a test clears them: what a failed request looks like. */
+    private static final Set<String> FAILING = ConcurrentHashMap.newKeySet();
 
     private final State state;
     private final Endpoints endpoints;
@@ -86,6 +90,15 @@ public final class ArchivesServer {
         return SMS.get(phone);
     }
 
+    /** While on, every request to that path (e.g. "/api/photo/list") fails with HTTP 500. */
+    public static void failing(String path, boolean on) {
+        if (on) {
+            FAILING.add(path);
+        } else {
+            FAILING.remove(path);
+        }
+    }
+
     static void smsSent(String phone, String code) {
         SMS.put(phone, code);
         System.err.println("SMS to " + phone + ": " + code);
@@ -110,7 +123,9 @@ public final class ArchivesServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
-            if (path.startsWith("/files/")) {
+            if (FAILING.contains(path)) {
+                send(ex, 500, "text/plain; charset=utf-8", "failing: " + path);
+            } else if (path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
             } else if (path.startsWith("/static/")) {
                 serveStatic(ex, path.substring("/static/".length()));

@@ -259,7 +259,11 @@ public class MineAddressActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         showError(e);
-                        // Marks the pending load-more as failed in the adapter.
+                        // Marks the pending load-more as failed in the adapter; the retry asks for
+                        // the failed page again.
+                        if (page > 1) {
+                            page--;
+                        }
                         mAdapter.loadMoreFail();
                     }
 

@@ -2,6 +2,8 @@ package com.sollatia.archives.ui.mine;
 
 import static com.sollatia.archives.AppTestSupport.answerDialog;
 import static com.sollatia.archives.AppTestSupport.next;
+import static com.sollatia.archives.AppTestSupport.row;
+import static com.sollatia.archives.AppTestSupport.scrollToEnd;
 import static com.sollatia.archives.AppTestSupport.tap;
 import static com.sollatia.archives.AppTestSupport.type;
 import static com.sollatia.archives.AppTestSupport.visibleTexts;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.sollatia.archives.R;
 import com.sollatia.archives.api.Api;
 import com.sollatia.archives.api.ApiService;
+import com.sollatia.archives.server.ArchivesServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +92,11 @@ public class MineAddressActivityTest {
         MineAddressActivity list = next(settings, MineAddressActivity.class);
         RecyclerView rows = list.findViewById(R.id.rcl_address);
         waitFor(() -> shows(list, "收件人11"));
-        rows.scrollToPosition(10);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 11 && shows(list, "收件人1"));
+        ArchivesServer.failing("/api/home/addressList", true);
+        scrollToEnd(rows);
+        waitFor(() -> shows(list, "加载失败，点击重试"));
+        ArchivesServer.failing("/api/home/addressList", false);
+        row(rows, "加载失败，点击重试").performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() >= 11 && row(rows, "收件人1") != null);
     }
 }
