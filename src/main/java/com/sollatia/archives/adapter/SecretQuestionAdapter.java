@@ -60,11 +60,12 @@ public class SecretQuestionAdapter extends BaseQuickAdapter<SeeQuestionBean.Data
             editText.requestFocus();
             // Taps on the question go to the adapter's child-click listener.
             helper.addOnClickListener(R.id.tv_question);
-            // The field is cleared before this bind's watcher is added, so this clear is not
-            // reported through it. Watchers from earlier binds stay on the EditText.
+            // The watcher of an earlier bind is removed and the field is cleared before this
+            // bind's watcher is added, so this clear is not reported.
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
             editText.setText("");
             helper.setText(R.id.tv_question,"选择问题");
-            editText.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int i1, int i2) {
 
@@ -80,7 +81,9 @@ public class SecretQuestionAdapter extends BaseQuickAdapter<SeeQuestionBean.Data
                     // Reports the row's position at edit time and the trimmed text.
                     textWatcher.afterText(helper.getLayoutPosition(),editText.getText().toString().trim());
                 }
-            });
+            };
+            editText.addTextChangedListener(watcher);
+            editText.setTag(watcher);
         }else if(type == 1){
             // Type 1 rows cannot be edited.
             editText.setFocusable(false);
@@ -91,8 +94,9 @@ public class SecretQuestionAdapter extends BaseQuickAdapter<SeeQuestionBean.Data
             editText.setFocusableInTouchMode(true);
             editText.setFocusable(true);
             editText.requestFocus();
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
             editText.setText("");
-            editText.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int i1, int i2) {
 
@@ -107,7 +111,9 @@ public class SecretQuestionAdapter extends BaseQuickAdapter<SeeQuestionBean.Data
                 public void afterTextChanged(Editable editable) {
                     textWatcher.afterText(helper.getLayoutPosition(),editText.getText().toString().trim());
                 }
-            });
+            };
+            editText.addTextChangedListener(watcher);
+            editText.setTag(watcher);
         }
     }
 }

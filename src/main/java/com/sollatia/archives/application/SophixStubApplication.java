@@ -34,7 +34,7 @@ public class SophixStubApplication extends SophixApplication {
 
         }catch (Exception e){
         }
-        SophixManager.getInstance().setContext(this).setAppVersion(appVersion).setSecretMetaData(null, null, null).setEnableDebug(true).
+        SophixManager.getInstance().setContext(this).setAppVersion(appVersion).setSecretMetaData(null, null, null).setEnableDebug(false).
                 setEnableFullLog().setPatchLoadStatusStub(new PatchLoadStatusListener() {
 
                     @Override

@@ -215,7 +215,7 @@ public class SecretQuestionActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showError(e);
                     }
 
                     @Override

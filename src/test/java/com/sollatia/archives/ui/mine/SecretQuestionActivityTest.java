@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.sollatia.archives.R;
 import com.sollatia.archives.bean.UserInfo;
+import com.sollatia.archives.server.ArchivesServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class SecretQuestionActivityTest {
         assertTrue(set.isFinishing());
         assertEquals(1, UserInfo.getInstance(set).getIs_security());
 
+        ArchivesServer.failing("/api/home/userQuestion", true);
+        tap(settings, R.id.re_question);
+        next(settings, SecretQuestionActivity.class);
+        waitForToast("网络异常,请稍后重试");
+        ArchivesServer.failing("/api/home/userQuestion", false);
         tap(settings, R.id.re_question);
         SecretQuestionActivity see = next(settings, SecretQuestionActivity.class);
         waitFor(() -> visibleTexts(see.getWindow().getDecorView()).contains("您父亲的姓名是?"));
