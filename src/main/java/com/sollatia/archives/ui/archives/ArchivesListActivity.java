@@ -131,9 +131,10 @@ public class ArchivesListActivity extends BaseActivity implements SwipeRefreshLa
                             }
                             // Page 1 replaces the list; later pages append to it.
                             if (page == 1) {
-                                // An empty first page only sets the empty view. Rows, hospital
-                                // choices and label from an earlier load stay as they were.
+                                // An empty first page clears the rows and shows the empty view. The
+                                // hospital choices and label from an earlier load stay as they were.
                                 if (bean.getData().getArchives().size() == 0) {
+                                    mAdapter.setNewData(bean.getData().getArchives());
                                     mAdapter.setEmptyView(emptyView);
                                 } else {
                                     // Hospital choices and the label come only from a non-empty
@@ -148,6 +149,12 @@ public class ArchivesListActivity extends BaseActivity implements SwipeRefreshLa
                             }
                         } else {
                             ToastUtil.remind(bean.getMsg());
+                            // A refused next page fails like a lost one: the retry asks for it
+                            // again.
+                            if (page > 1) {
+                                page--;
+                                mAdapter.loadMoreFail();
+                            }
                         }
                     }
 
@@ -156,6 +163,10 @@ public class ArchivesListActivity extends BaseActivity implements SwipeRefreshLa
                         // onComplete does not run after onError, so the refresh spinner is stopped
                         // here as well.
                         showError(e);
+                        // The retry asks for the failed page again.
+                        if (page > 1) {
+                            page--;
+                        }
                         mAdapter.loadMoreFail();
                         swipeDownload.setRefreshing(false);
                     }

@@ -226,6 +226,12 @@ public class ArchivesSearchActivity extends BaseActivity {
                             }
                         } else {
                             ToastUtil.remind(data.getMsg());
+                            // A refused next page fails like a lost one: the retry asks for it
+                            // again.
+                            if (page > 1) {
+                                page--;
+                                mAdapter.loadMoreFail();
+                            }
                         }
                     }
 
@@ -233,7 +239,10 @@ public class ArchivesSearchActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         showError(e);
                         // onComplete does not run after onError, so the wait dialog must also be
-                        // closed here.
+                        // closed here. The retry asks for the failed page again.
+                        if (page > 1) {
+                            page--;
+                        }
                         mAdapter.loadMoreFail();
                         dismissWaitDialog();
                     }

@@ -109,14 +109,17 @@ public class CreatArchivesActivity extends BaseActivity {
         checkboxMan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only checking a box acts. Unchecking one leaves sex as it was.
+                // Checking a box sets sex. Unchecking one clears it.
                 if (isChecked) {
-                    // Keeps the two boxes exclusive. The other box's listener ignores the uncheck,
-                    // so sex is not overwritten.
+                    // Keeps the two boxes exclusive. The other box's listener clears sex on the
+                    // uncheck, and it is set again just after.
                     checkboxWoman.setChecked(false);
                     sex = 1;
                     tvMan.setTextColor(ContextCompat.getColor(mContext, R.color.text_222));
                     tvWoman.setTextColor(ContextCompat.getColor(mContext, R.color.gray_999));
+                    checkIsWrite();
+                } else {
+                    sex = 0;
                     checkIsWrite();
                 }
             }
@@ -130,6 +133,9 @@ public class CreatArchivesActivity extends BaseActivity {
                     sex = 2;
                     tvMan.setTextColor(ContextCompat.getColor(mContext, R.color.gray_999));
                     tvWoman.setTextColor(ContextCompat.getColor(mContext, R.color.text_222));
+                    checkIsWrite();
+                } else {
+                    sex = 0;
                     checkIsWrite();
                 }
             }
@@ -273,7 +279,8 @@ public class CreatArchivesActivity extends BaseActivity {
             ToastUtil.remind("请填写手机号");
             return;
         }
-        // Also rejects 0, which OCR sets when the gender text is not recognized.
+        // Also rejects 0, which unchecking a box sets, as does OCR when the gender text is not
+        // recognized.
         if (sex != 1 && sex != 2) {
             ToastUtil.remind("请选择性别");
             return;

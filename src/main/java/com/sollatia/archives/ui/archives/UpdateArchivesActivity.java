@@ -511,6 +511,11 @@ public class UpdateArchivesActivity extends BaseActivity implements SwipeRefresh
                     }
                 } else {
                     ToastUtil.remind(value.getMsg());
+                    // A refused next page fails like a lost one: the retry asks for it again.
+                    if (page > 1) {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
 
@@ -519,7 +524,11 @@ public class UpdateArchivesActivity extends BaseActivity implements SwipeRefresh
                 // onComplete does not run after onError, so the refresh spinner and wait dialog
                 // are cleared here as well.
                 showError(e);
-                // Marks the load-more footer as failed so the adapter can offer another attempt.
+                // Marks the load-more footer as failed so the adapter can offer another attempt,
+                // which asks for the failed page again.
+                if (page > 1) {
+                    page--;
+                }
                 mAdapter.loadMoreFail();
                 swipArchives.setRefreshing(false);
                 dismissWaitDialog();

@@ -21,6 +21,7 @@ import com.sollatia.archives.util.JumpUtil;
 import com.sollatia.archives.util.LogUtil;
 import com.sollatia.archives.util.RxUtil;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,6 +47,8 @@ public class ArchivesFragment extends BaseFragment {
     TextView tvPhone;
     @BindView(R.id.ll_card)
     LinearLayout llCard;
+    /** The requests under way, disposed with the fragment so no answer reaches it after. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -68,9 +71,9 @@ public class ArchivesFragment extends BaseFragment {
      * 获取健康档案信息
      */
     private void getArchivesInfo() {
-        apiService.getArchivesInfo()
+        disposables.add(apiService.getArchivesInfo()
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribe(new DisposableObserver<HealthArchivesBean>() {
+                .subscribeWith(new DisposableObserver<HealthArchivesBean>() {
                     @Override
                     public void onNext(HealthArchivesBean bean) {
                         // Status 1 fills the card. Status 0 logs the user out through JumpUtil.
@@ -109,7 +112,7 @@ public class ArchivesFragment extends BaseFragment {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     @OnClick({R.id.tv_update, R.id.tv_download, R.id.tv_privilege})
@@ -138,6 +141,7 @@ public class ArchivesFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        disposables.dispose();
     }
 
     /**

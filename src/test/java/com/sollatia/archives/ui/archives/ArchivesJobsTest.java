@@ -5,6 +5,7 @@ import static com.sollatia.archives.AppTestSupport.answerDialog;
 import static com.sollatia.archives.AppTestSupport.next;
 import static com.sollatia.archives.AppTestSupport.pick;
 import static com.sollatia.archives.AppTestSupport.row;
+import static com.sollatia.archives.AppTestSupport.scrollToEnd;
 import static com.sollatia.archives.AppTestSupport.tap;
 import static com.sollatia.archives.AppTestSupport.type;
 import static com.sollatia.archives.AppTestSupport.visibleTexts;
@@ -35,11 +36,13 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sollatia.archives.AppTestSupport;
 import com.sollatia.archives.R;
+import com.sollatia.archives.adapter.ArchivesUploadListAdapter;
 import com.sollatia.archives.api.Api;
 import com.sollatia.archives.base.BaseWebViewActivity;
 import com.sollatia.archives.bean.UserInfo;
 import com.sollatia.archives.common.UrlConfig;
 import com.sollatia.archives.db.DownLoadDBManager;
+import com.sollatia.archives.server.ArchivesServer;
 import com.sollatia.archives.ui.MainActivity;
 import com.sollatia.archives.ui.other.ArchivesPhotoPreviewActivity;
 import com.sollatia.archives.ui.transfer.TransferListActivity;
@@ -113,10 +116,57 @@ public class ArchivesJobsTest {
         return main;
     }
 
-    private static UpdateArchivesActivity uploadScreen() {
+    /** The upload screen of the 档案 tab, once the user has these top-level folders (if any). */
+    private static UpdateArchivesActivity uploadScreen(String... folders) {
         MainActivity main = archivesTab();
+        for (String name : folders) {
+            Map<String, String> map = new HashMap<>();
+            map.put("name", name);
+            Api.getInstance(RuntimeEnvironment.getApplication(), Api.TIME_OUT).getApiService().creatArchivesDir(map).blockingFirst();
+        }
         tap(main, R.id.tv_update);
         return next(main, UpdateArchivesActivity.class);
+    }
+
+    /** 21 folder names, newest last: three pages of ten, the list's order being newest first. */
+    private static String[] folders(String name) {
+        String[] names = new String[21];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = String.format("%s%02d", name, i + 1);
+        }
+        return names;
+    }
+
+    /** Whether a loaded page has put that row in the list (seen without scrolling to the footer). */
+    private static boolean loaded(RecyclerView list, String name) {
+        return ((ArchivesUploadListAdapter) list.getAdapter()).getData().stream()
+                .anyMatch(bean -> !bean.isHeader && name.equals(bean.t.getName()));
+    }
+
+    /**
+     * Page 2 is refused (the session expired) and page 3 fails on the network; after each, the tap
+     * on the failed footer asks for that same page again.
+     */
+    private static void nextPagesFailThenComeOnRetry(RecyclerView list, String name) {
+        UserInfo user = UserInfo.getInstance(RuntimeEnvironment.getApplication());
+        String token = user.getToken();
+        user.setToken("expired");
+        scrollToEnd(list);
+        toast("登录已失效,请重新登录");
+        waitFor(() -> row(list, "加载失败，点击重试") != null);
+        user.setToken(token);
+        row(list, "加载失败，点击重试").performClick();
+        waitFor(() -> loaded(list, name + "11") && loaded(list, name + "02"));
+
+        ArchivesServer.failing("/api/archives/folderList", true);
+        try {
+            scrollToEnd(list);
+            waitFor(() -> row(list, "加载失败，点击重试") != null);
+        } finally {
+            ArchivesServer.failing("/api/archives/folderList", false);
+        }
+        row(list, "加载失败，点击重试").performClick();
+        waitFor(() -> loaded(list, name + "01"));
     }
 
     private static void newFolder(Activity screen, String name) {
@@ -197,6 +247,14 @@ public class ArchivesJobsTest {
     }
 
     @Test
+    public void uploadListAsksForAFailedPageAgain() {
+        UpdateArchivesActivity top = uploadScreen(folders("报告"));
+        RecyclerView list = top.findViewById(R.id.rcl_update);
+        waitFor(() -> loaded(list, "报告21") && loaded(list, "报告12"));
+        nextPagesFailThenComeOnRetry(list, "报告");
+    }
+
+    @Test
     public void searchOpensImagesInThePreviewAndFoldersInTheirScreen() {
         UpdateArchivesActivity top = uploadScreen();
         upload(top, "血糖.png", "胸片.png");
@@ -218,6 +276,19 @@ public class ArchivesJobsTest {
         assertTrue(shows(next(search, ArchivesPhotoPreviewActivity.class), "1/1"));
         tapRow(search, R.id.rcl_search, "血液检查");
         assertTrue(shows(next(search, UpdateArchivesActivity.class), "血液检查"));
+    }
+
+    @Test
+    public void searchAsksForAFailedPageAgain() {
+        UpdateArchivesActivity top = uploadScreen(folders("血"));
+        tap(top, R.id.re_search);
+        ArchivesSearchActivity search = next(top, ArchivesSearchActivity.class);
+        EditText keyword = search.findViewById(R.id.edit_search);
+        keyword.setText("血");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.rcl_search);
+        waitFor(() -> loaded(list, "血21") && loaded(list, "血12"));
+        nextPagesFailThenComeOnRetry(list, "血");
     }
 
     /** Off Wi-Fi with the Wi-Fi-only setting on (the default): both questions. */
