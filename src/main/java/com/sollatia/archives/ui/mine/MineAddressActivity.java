@@ -252,6 +252,12 @@ public class MineAddressActivity extends BaseActivity {
                             }
                         } else {
                             ToastUtil.remind(listBean.getMsg());
+                            // A refused next page fails like a lost one: the retry asks for it
+                            // again.
+                            if (page > 1) {
+                                page--;
+                                mAdapter.loadMoreFail();
+                            }
                         }
 
                     }

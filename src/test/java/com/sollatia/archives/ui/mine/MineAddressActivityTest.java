@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.sollatia.archives.R;
 import com.sollatia.archives.api.Api;
 import com.sollatia.archives.api.ApiService;
+import com.sollatia.archives.bean.UserInfo;
 import com.sollatia.archives.server.ArchivesServer;
 
 import org.junit.Test;
@@ -78,7 +79,7 @@ public class MineAddressActivityTest {
     public void listLoadsTheNextPageAtItsEnd() {
         MineSettingActivity settings = MineScreens.settings();
         ApiService api = Api.getInstance(settings, Api.TIME_OUT).getApiService();
-        for (int i = 1; i <= 11; i++) {
+        for (int i = 1; i <= 21; i++) {
             Map<String, String> map = new HashMap<>();
             map.put("name", "收件人" + i);
             map.put("phone", "13800000000");
@@ -91,12 +92,22 @@ public class MineAddressActivityTest {
         tap(settings, R.id.re_address);
         MineAddressActivity list = next(settings, MineAddressActivity.class);
         RecyclerView rows = list.findViewById(R.id.rcl_address);
-        waitFor(() -> shows(list, "收件人11"));
+        waitFor(() -> shows(list, "收件人21"));
+        // Page 2 is refused (the session expired), page 3 fails on the network: after each, the
+        // tap on the failed footer asks for that same page again.
+        UserInfo user = UserInfo.getInstance(list);
+        String token = user.getToken();
+        user.setToken("expired");
+        scrollToEnd(rows);
+        waitFor(() -> shows(list, "加载失败，点击重试"));
+        user.setToken(token);
+        row(rows, "加载失败，点击重试").performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 21);
         ArchivesServer.failing("/api/home/addressList", true);
         scrollToEnd(rows);
         waitFor(() -> shows(list, "加载失败，点击重试"));
         ArchivesServer.failing("/api/home/addressList", false);
         row(rows, "加载失败，点击重试").performClick();
-        waitFor(() -> rows.getAdapter().getItemCount() >= 11 && row(rows, "收件人1") != null);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 22 && row(rows, "收件人1") != null);
     }
 }
