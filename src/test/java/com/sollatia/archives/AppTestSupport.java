@@ -44,11 +44,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -172,6 +176,37 @@ public final class AppTestSupport {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Stands in for the network between the app and the server (as its HTTP proxy) for the one
+     * request that `request` makes the app send: holds it while `meanwhile` runs, then answers it
+     * with `reply` (a raw HTTP response) and closes the connection.
+     */
+    public static void answerLater(Runnable request, Runnable meanwhile, String reply) throws IOException {
+        try (ServerSocket proxy = new ServerSocket(0)) {
+            proxy.setSoTimeout(15000);
+            System.setProperty("http.nonProxyHosts", "");
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "" + proxy.getLocalPort());
+            Socket socket;
+            try {
+                request.run();
+                socket = proxy.accept();
+            } finally {
+                System.clearProperty("http.nonProxyHosts");
+                System.clearProperty("http.proxyHost");
+                System.clearProperty("http.proxyPort");
+            }
+            try (Socket held = socket) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(held.getInputStream(), StandardCharsets.ISO_8859_1));
+                while (!in.readLine().isEmpty()) {
+                    // the request's head
+                }
+                meanwhile.run();
+                held.getOutputStream().write(reply.getBytes(StandardCharsets.ISO_8859_1));
             }
         }
     }

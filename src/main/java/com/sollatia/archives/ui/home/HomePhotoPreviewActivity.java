@@ -208,7 +208,6 @@ public class HomePhotoPreviewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        downLoadDBManager = null;
     }
 
     /**
@@ -287,6 +286,7 @@ public class HomePhotoPreviewActivity extends BaseActivity {
                 Log.d("ShareLogin", "onError ---->  失败" + throwable.getStackTrace());
                 Log.d("ShareLogin", "onError ---->  失败" + throwable.getMessage());
                 throwable.printStackTrace();
+                ToastUtil.remind(throwable.toString());
 
             }
 
@@ -392,7 +392,18 @@ public class HomePhotoPreviewActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        saveImage(response);
+                        // A non-2xx status carries an error page, not the photo, so it and a copy
+                        // that breaks off are stored as failed.
+                        try {
+                            if (!response.isSuccessful()) {
+                                throw new IOException("HTTP " + response.code());
+                            }
+                            saveImage(response);
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                        } finally {
+                            response.close();
+                        }
 
                     }
                 });
@@ -408,7 +419,7 @@ public class HomePhotoPreviewActivity extends BaseActivity {
      */
     private void saveImage(Response response) throws IOException {
         InputStream inputStream = response.body().byteStream();
-        String name = Environment.getExternalStorageDirectory() +"/"+ FileUtils.getFileNameNoFormat(currentBean.getFile_name())+ System.currentTimeMillis() + ".jpg";
+        String name = Environment.getExternalStorageDirectory() +"/"+ FileUtils.getFileNameNoFormat(downloadDateBean.getFileName())+ System.currentTimeMillis() + ".jpg";
         File file = new File(name);
         if (file.exists()) {
             file.delete();
@@ -416,11 +427,11 @@ public class HomePhotoPreviewActivity extends BaseActivity {
         // Copies in 1024-byte chunks until read returns -1.
         byte[] buf = new byte[1024];
         int len = 0;
-        OutputStream outputStream = new FileOutputStream(file);
-        while ((len = inputStream.read(buf)) != -1) {
-            outputStream.write(buf, 0, len);
+        try (OutputStream outputStream = new FileOutputStream(file)) {
+            while ((len = inputStream.read(buf)) != -1) {
+                outputStream.write(buf, 0, len);
+            }
         }
-        outputStream.close();
         inputStream.close();
         toast("下载完成");
         dismissWaitDialog();
@@ -448,8 +459,9 @@ public class HomePhotoPreviewActivity extends BaseActivity {
     }
 
     /**
-     * Builds a MediaStore image row in which all three timestamps share one value. The size is
-     * read from the file now, so the file must be fully written before this call.
+     * Builds a MediaStore image row in which all three timestamps share one value (taken in
+     * milliseconds, modified and added in seconds). The size is read from the file now, so the
+     * file must be fully written before this call.
      */
     public static ContentValues getImageContentValues(Context context, File file, long time) {
         ContentValues values = new ContentValues();
@@ -457,8 +469,8 @@ public class HomePhotoPreviewActivity extends BaseActivity {
         values.put("_display_name", file.getName());
         values.put("mime_type", "image/jpeg");
         values.put("datetaken", Long.valueOf(time));
-        values.put("date_modified", Long.valueOf(time));
-        values.put("date_added", Long.valueOf(time));
+        values.put("date_modified", Long.valueOf(time / 1000));
+        values.put("date_added", Long.valueOf(time / 1000));
         values.put("orientation", Integer.valueOf(0));
         values.put("_data", file.getAbsolutePath());
         values.put("_size", Long.valueOf(file.length()));

@@ -281,9 +281,18 @@ public class ArchivesPhotoPreviewActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // OkHttp also calls onResponse for non-2xx status codes, and their body is
-                        // written to the file as well.
-                        saveImage(response);
+                        // OkHttp also calls onResponse for non-2xx status codes. Their body is no
+                        // image, so they and a copy that breaks off are stored as failed.
+                        try {
+                            if (!response.isSuccessful()) {
+                                throw new IOException("HTTP " + response.code());
+                            }
+                            saveImage(response);
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                        } finally {
+                            response.close();
+                        }
                     }
                 });
             }
@@ -296,7 +305,7 @@ public class ArchivesPhotoPreviewActivity extends BaseActivity {
         InputStream inputStream = response.body().byteStream();
         // File.getName() keeps only the last path segment, so a name like "a/b" cannot place the
         // file in a subfolder.
-        String fileName = new File(FileUtils.getFileNameNoFormat(currentBean.getName())).getName();
+        String fileName = new File(FileUtils.getFileNameNoFormat(downloadDateBean.getFileName())).getName();
         // The millisecond suffix gives each download its own file, so the exists() branch only
         // matters for two saves in the same millisecond.
         final String path = Environment.getExternalStorageDirectory() + "/" + fileName + "_" + System.currentTimeMillis() + ".jpg";
@@ -308,11 +317,11 @@ public class ArchivesPhotoPreviewActivity extends BaseActivity {
 
         int len;
         byte[] buf = new byte[1024];
-        FileOutputStream fos = new FileOutputStream(file);
-        while ((len = inputStream.read(buf)) != -1) {
-            fos.write(buf, 0, len);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            while ((len = inputStream.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+            }
         }
-        fos.close();
         inputStream.close();
         toast("下载完成");
         dismissWaitDialog();
@@ -340,8 +349,8 @@ public class ArchivesPhotoPreviewActivity extends BaseActivity {
     }
 
     /**
-     * One timestamp fills the taken, modified and added columns. SIZE is read from disk at call
-     * time.
+     * One timestamp fills the taken (milliseconds), modified and added (seconds) columns. SIZE is
+     * read from disk at call time.
      */
     public static ContentValues getImageContentValues(Context context, File file, long time) {
         ContentValues values = new ContentValues();
@@ -349,8 +358,8 @@ public class ArchivesPhotoPreviewActivity extends BaseActivity {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.DATE_TAKEN, Long.valueOf(time));
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, Long.valueOf(time));
-        values.put(MediaStore.Images.Media.DATE_ADDED, Long.valueOf(time));
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, Long.valueOf(time / 1000));
+        values.put(MediaStore.Images.Media.DATE_ADDED, Long.valueOf(time / 1000));
         values.put(MediaStore.Images.Media.ORIENTATION, Integer.valueOf(0));
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.SIZE, Long.valueOf(file.length()));

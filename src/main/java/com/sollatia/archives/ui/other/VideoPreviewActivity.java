@@ -260,7 +260,18 @@ public class VideoPreviewActivity extends BaseActivity implements PLOnPreparedLi
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                saveVideo(response);
+                // A non-2xx status carries an error page, not the video, so it and a copy that
+                // breaks off are stored as failed.
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    saveVideo(response);
+                } catch (IOException e) {
+                    onFailure(call, e);
+                } finally {
+                    response.close();
+                }
             }
         });
     }
@@ -281,14 +292,14 @@ public class VideoPreviewActivity extends BaseActivity implements PLOnPreparedLi
         }
         byte[] buffer = new byte[1024];
         int len = 0;
-        OutputStream outputStream = new FileOutputStream(mFile);
         // Copies 1024 bytes at a time until read() returns -1, which marks the end of the body.
-        while ((len = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, len);
+        try (OutputStream outputStream = new FileOutputStream(mFile)) {
+            while ((len = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, len);
+            }
         }
         // Streams are closed before the MediaStore entry is written, so the file length read there
         // is the final size.
-        outputStream.close();
         inputStream.close();
         ToastUtil.remind("保存完成");
         // A synchronous prepare() is needed before the player reports width, height and duration
@@ -301,6 +312,7 @@ public class VideoPreviewActivity extends BaseActivity implements PLOnPreparedLi
         downLoadDBManager.insertDownloadBean(downloadDateBean);
         dismissWaitDialog();
         insertVideoToMediaStore(mContext, file, player.getVideoWidth(), player.getVideoHeight(), player.getDuration());
+        player.release();
     }
 
 
@@ -316,7 +328,6 @@ public class VideoPreviewActivity extends BaseActivity implements PLOnPreparedLi
         super.onDestroy();
         videoviewView.setMediaController(null);
         videoviewView.stopPlayback();
-        downLoadDBManager = null;
     }
 
 
@@ -351,7 +362,8 @@ public class VideoPreviewActivity extends BaseActivity implements PLOnPreparedLi
     private static ContentValues initCommonContentValues(String path, long time) {
         ContentValues values = new ContentValues();
         File file = new File(path);
-        long timeWrap = getTimeWrap(time);
+        // DATE_MODIFIED and DATE_ADDED are in seconds.
+        long timeWrap = getTimeWrap(time) / 1000;
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, timeWrap);

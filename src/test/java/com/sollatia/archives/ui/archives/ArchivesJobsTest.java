@@ -349,6 +349,17 @@ public class ArchivesJobsTest {
         tapRow(transfers, R.id.rcl_download, "心电图");
         answerDialog("是否重新下载本文件?", "否");
 
+        // Swiped to another image meanwhile, the file still takes the downloaded image's name.
+        ViewPager pager = preview.findViewById(R.id.vp_iamge_scale);
+        AppTestSupport.answerLater(() -> download(preview, "是"), () -> pager.setCurrentItem(0),
+                "HTTP/1.1 200 OK\r\nContent-Length: 4\r\n\r\njpeg");
+        toast("下载完成");
+        assertEquals(2, Environment.getExternalStorageDirectory().list((dir, name) -> name.startsWith("心电图_")).length);
+        // A download that breaks off is stored as failed, and the wait dialog goes.
+        AppTestSupport.answerLater(() -> download(preview, "是"), () -> { },
+                "HTTP/1.1 200 OK\r\nContent-Length: 2048\r\n\r\njpeg");
+        waitFor(() -> db.queryTransfer(phone).size() == 2 && !waiting());
+
         ((ViewPager) preview.findViewById(R.id.vp_iamge_scale)).setCurrentItem(0);
         tap(preview, R.id.tv_delete);
         answerDialog("确定删除?", "确定");

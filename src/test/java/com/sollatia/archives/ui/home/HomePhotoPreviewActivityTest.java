@@ -27,8 +27,10 @@ import com.sollatia.archives.db.DownLoadDBManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -110,6 +112,14 @@ public class HomePhotoPreviewActivityTest {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
         }
+
+        // A download still running when the screen is left is stored when it ends.
+        row(rows, "a.jpg").performClick();
+        ActivityController<HomePhotoPreviewActivity> left = Robolectric.buildActivity(HomePhotoPreviewActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        AppTestSupport.answerLater(() -> download(left.get(), "是"), () -> left.pause().stop().destroy(),
+                "HTTP/1.1 200 OK\r\nContent-Length: 4\r\n\r\njpeg");
+        waitFor(() -> db.queryAllDownload(phone).size() == 3);
 
         tap(preview, R.id.re_del);
         answerDialog("确定删除?", "是");

@@ -24,17 +24,21 @@ import com.sollatia.archives.R;
 import com.sollatia.archives.bean.UserInfo;
 import com.sollatia.archives.bean.db.DownloadDateBean;
 import com.sollatia.archives.db.DownLoadDBManager;
+import com.sollatia.archives.server.ArchivesServer;
 import com.sollatia.archives.ui.other.VideoPreviewActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.net.URI;
 
 /** J13-J18 for videos: the video backup's folder, upload, playback, share, download and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +50,7 @@ public class VideoBackupTest {
     }
 
     @Test
-    public void videoIsUploadedPlayedSharedDownloadedAndDeleted() {
+    public void videoIsUploadedPlayedSharedDownloadedAndDeleted() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         Backup backup = new Backup(R.id.ll_video, "默认视频");
         assertEquals("视频备份", ((TextView) backup.folders.findViewById(R.id.tv_title)).getText().toString());
@@ -85,6 +89,25 @@ public class VideoBackupTest {
         DownloadDateBean done = db.queryAllDownload(phone).get(0);
         assertEquals("完成 2 生日.mp4 2048", done.getDownloadStatus() + " " + done.getType() + " "
                 + done.getFileName() + " " + new File(done.getFilePath()).length());
+
+        // An error answer is no video: the download is stored as failed.
+        String path = URI.create(shadow.getVideoPath()).getRawPath();
+        ArchivesServer.failing(path, true);
+        tap(player, R.id.re_download);
+        answerDialog("是否下载视频?", "是");
+        waitFor(() -> db.queryTransfer(phone).size() == 1);
+        ArchivesServer.failing(path, false);
+        assertEquals("1", db.queryTransfer(phone).get(0).getDownloadStatus());
+
+        // A download still running when the screen is left is stored when it ends.
+        row(rows, "生日.mp4").performClick();
+        ActivityController<VideoPreviewActivity> left = Robolectric.buildActivity(VideoPreviewActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        AppTestSupport.answerLater(() -> {
+            tap(left.get(), R.id.re_download);
+            answerDialog("是否下载视频?", "是");
+        }, () -> left.pause().stop().destroy(), "HTTP/1.1 200 OK\r\nContent-Length: 4\r\n\r\nmp4!");
+        waitFor(() -> db.queryAllDownload(phone).size() == 3);
 
         tap(player, R.id.re_del);
         answerDialog("确定删除?", "是");
