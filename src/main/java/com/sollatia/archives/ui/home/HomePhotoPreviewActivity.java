@@ -208,6 +208,7 @@ public class HomePhotoPreviewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        downLoadDBManager = null;
     }
 
     /**
@@ -386,7 +387,7 @@ public class HomePhotoPreviewActivity extends BaseActivity {
                         // A failed request is still written to the download table, marked "1"
                         // (failed), with no file path.
                         downloadDateBean.setDownloadStatus("1");
-                        downLoadDBManager.insertDownloadBean(downloadDateBean);
+                        DownLoadDBManager.getInstance(mContext).insertDownloadBean(downloadDateBean);
                         dismissWaitDialog();
                     }
 
@@ -440,7 +441,7 @@ public class HomePhotoPreviewActivity extends BaseActivity {
         downloadDateBean.setFilePath(name);
         downloadDateBean.setDownloadStatus("完成");
         downloadDateBean.setDownloadTime(TimeUtils.getYYMMSSTime(System.currentTimeMillis()));
-        downLoadDBManager.insertDownloadBean(downloadDateBean);
+        DownLoadDBManager.getInstance(mContext).insertDownloadBean(downloadDateBean);
         udpateMedia(name);
     }
 

@@ -254,7 +254,7 @@ public class VideoPreviewActivity extends BaseActivity implements PLOnPreparedLi
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("下载图片", "onFailure: " + e.getMessage());
                 downloadDateBean.setDownloadStatus("1");
-                downLoadDBManager.insertDownloadBean(downloadDateBean);
+                DownLoadDBManager.getInstance(mContext).insertDownloadBean(downloadDateBean);
                 dismissWaitDialog();
             }
 
@@ -309,7 +309,7 @@ public class VideoPreviewActivity extends BaseActivity implements PLOnPreparedLi
         player.prepare();
         downloadDateBean.setDownloadStatus("完成");
         downloadDateBean.setFilePath(file);
-        downLoadDBManager.insertDownloadBean(downloadDateBean);
+        DownLoadDBManager.getInstance(mContext).insertDownloadBean(downloadDateBean);
         dismissWaitDialog();
         insertVideoToMediaStore(mContext, file, player.getVideoWidth(), player.getVideoHeight(), player.getDuration());
         player.release();
@@ -328,6 +328,7 @@ public class VideoPreviewActivity extends BaseActivity implements PLOnPreparedLi
         super.onDestroy();
         videoviewView.setMediaController(null);
         videoviewView.stopPlayback();
+        downLoadDBManager = null;
     }
 
 
