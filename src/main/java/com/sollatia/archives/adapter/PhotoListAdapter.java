@@ -54,8 +54,7 @@ public class PhotoListAdapter extends BaseQuickAdapter<PhotoListBean.DataBean.Li
 
     //清除选中
     public void clearCheck(){
-        // Writes false for every index 0..size-1 instead of clearing the array, so getCheckList
-        // finds one key per position.
+        // Writes false for every index 0..size-1 instead of clearing the array.
         for (int i = 0; i < getData().size(); i++) {
             mSparseBooleanArray.put(i,false);
         }
@@ -109,7 +108,7 @@ public class PhotoListAdapter extends BaseQuickAdapter<PhotoListBean.DataBean.Li
      */
     public List<PhotoListBean.DataBean.ListBean> getCheckList() {
         List<PhotoListBean.DataBean.ListBean> list = new ArrayList<>();
-        for (int i = 0; i < mSparseBooleanArray.size(); i++) {
+        for (int i = 0; i < getData().size(); i++) {
             if (mSparseBooleanArray.get(i)) {
                 list.add(getItem(i));
             }

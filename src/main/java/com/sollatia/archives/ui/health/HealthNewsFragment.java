@@ -110,6 +110,7 @@ public class HealthNewsFragment extends BaseFragment implements SwipeRefreshLayo
                         int size = bean.getData().getPast_list().size() + bean.getData().getNewest_list().size();
                         if (size <= 0) {
                             LogUtil.i("健康频道", "1");
+                            mList.clear();
                             mAdapter.setEmptyView(emptyView);
                         } else {
                             LogUtil.i("健康频道", "2");

@@ -134,7 +134,7 @@ public class NewsSearchActivity extends BaseActivity {
                     @Override
                     public void onNext(SearchNewsBean bean) {
                         // Only code 10000 is treated as results; any other code shows the server
-                        // message.
+                        // message and fails the load-more as an error does.
                         if (bean.getCode() == 10000) {
                             total_page = bean.getData().getLast_page();
                             // Ends load-more as soon as the last page arrives so the footer does
@@ -156,13 +156,21 @@ public class NewsSearchActivity extends BaseActivity {
                             }
                         } else {
                             ToastUtil.remind(bean.getMessage());
+                            if (page > 1) {
+                                page--;
+                            }
+                            mAdapter.loadMoreFail();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         showError(e);
-                        // Marks the load-more footer as failed in addition to showing the error.
+                        // Marks the load-more footer as failed in addition to showing the error;
+                        // the retry asks for the failed page again.
+                        if (page > 1) {
+                            page--;
+                        }
                         mAdapter.loadMoreFail();
                     }
 

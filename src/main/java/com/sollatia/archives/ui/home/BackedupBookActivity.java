@@ -102,6 +102,8 @@ public class BackedupBookActivity extends BaseActivity {
 
     private void getContractsList() {
         showWaitDialog();
+        // The page asked for; a pull to refresh may set page back to 1 before this answers.
+        final int requested = page;
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("limit", limit + "");
@@ -114,6 +116,11 @@ public class BackedupBookActivity extends BaseActivity {
                 .subscribe(new DisposableObserver<ContractsListBean>() {
                     @Override
                     public void onNext(ContractsListBean bean) {
+                        // The answer to a page asked before a refresh is stale: the refresh's
+                        // page 1 replaces the list.
+                        if (requested != page) {
+                            return;
+                        }
                         if (bean.getStatus() == 1) {
                             // The page count comes from the server's total and the page size, and
                             // decides whether the adapter keeps offering load-more.
@@ -151,8 +158,13 @@ public class BackedupBookActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         showError(e);
-                        // The refresh spinner is stopped on both the error path and the completion
-                        // path.
+                        // The load-more footer offers a retry, which asks for the failed page
+                        // again. The refresh spinner is stopped on both the error path and the
+                        // completion path.
+                        if (page > 1) {
+                            page--;
+                        }
+                        mAdapter.loadMoreFail();
                         swipeContracts.setRefreshing(false);
                     }
 

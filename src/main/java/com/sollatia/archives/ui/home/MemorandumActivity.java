@@ -204,6 +204,8 @@ public class MemorandumActivity extends BaseActivity {
      */
     private void getMemorandum() {
         showWaitDialog();
+        // The page asked for; a refresh may set page back to 1 before this answers.
+        final int requested = page;
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
         map.put("limit", String.valueOf(limit));
@@ -211,6 +213,11 @@ public class MemorandumActivity extends BaseActivity {
                 .subscribe(new DisposableObserver<MemorandumListBean>() {
                     @Override
                     public void onNext(MemorandumListBean bean) {
+                        // The answer to a page asked before a refresh is stale: the refresh's
+                        // page 1 replaces the list.
+                        if (requested != page) {
+                            return;
+                        }
                         // Status 1 is success and 0 sends the user out through
                         // JumpUtil.logoutToMain. Anything else shows the server message.
                         if (bean.getStatus() == 1) {
@@ -239,10 +246,14 @@ public class MemorandumActivity extends BaseActivity {
                     }
 
                     // RxJava does not call onComplete after onError, so the spinner must be
-                    // stopped here too. loadMoreFail lets the footer offer a retry.
+                    // stopped here too. loadMoreFail lets the footer offer a retry, which asks for
+                    // the failed page again.
                     @Override
                     public void onError(Throwable e) {
                         showError(e);
+                        if (page > 1) {
+                            page--;
+                        }
                         mAdapter.loadMoreFail();
                         swipeMemorandun.setRefreshing(false);
                     }

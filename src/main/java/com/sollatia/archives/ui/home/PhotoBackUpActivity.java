@@ -218,7 +218,11 @@ public class PhotoBackUpActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         showError(e);
-                        // Lets the load-more footer offer a retry after a failed page.
+                        // Lets the load-more footer offer a retry after a failed page; the retry
+                        // asks for the failed page again.
+                        if (page > 1) {
+                            page--;
+                        }
                         mAdapter.loadMoreFail();
                     }
 

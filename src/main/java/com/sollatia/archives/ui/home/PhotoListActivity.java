@@ -513,9 +513,10 @@ public class PhotoListActivity extends BaseActivity {
         super.onStart();
         // When that activity is on top at start, this class is launched again. CLEAR_TOP drops
         // activities stacked above an existing instance in the task, and NO_ANIMATION hides the
-        // transition. The new intent carries no extras.
+        // transition. The new intent carries this screen's extras, so the same folder shows.
         if (isNeedRestart()) {
             Intent intent = new Intent(mContext, this.getClass());
+            intent.putExtras(getIntent());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
@@ -696,6 +697,8 @@ public class PhotoListActivity extends BaseActivity {
 
     private void getPhotoList() {
         showWaitDialog();
+        // The page asked for; a refresh may set page back to 1 before this answers.
+        final int requested = page;
         Map<String, String> map = new HashMap<>();
         map.put("folderId", pid + "");
         map.put("page", page + "");
@@ -705,6 +708,11 @@ public class PhotoListActivity extends BaseActivity {
                 .subscribe(new DisposableObserver<PhotoListBean>() {
                     @Override
                     public void onNext(PhotoListBean bean) {
+                        // The answer to a page asked before a refresh is stale: the refresh's
+                        // page 1 replaces the list.
+                        if (requested != page) {
+                            return;
+                        }
                         if (bean.getStatus() == 1) {
                             // total_page comes from the server's total count and limit. Pages run
                             // from 1 to total_page, and loadMoreEnd stops further requests once
@@ -759,8 +767,12 @@ public class PhotoListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         showError(e);
-                        // loadMoreFail lets the adapter offer a retry. The refresh spinner is
-                        // stopped on both the error path and the completion path.
+                        // loadMoreFail lets the adapter offer a retry, which asks for the failed
+                        // page again. The refresh spinner is stopped on both the error path and
+                        // the completion path.
+                        if (page > 1) {
+                            page--;
+                        }
                         mAdapter.loadMoreFail();
                         swipePhoto.setRefreshing(false);
                     }

@@ -177,7 +177,10 @@ public class SearchPhotoActivity extends BaseActivity {
 
       @Override public void onError(Throwable e) {
         showError(e);
-        // Lets the load-more footer offer a retry.
+        // Lets the load-more footer offer a retry, which asks for the failed page again.
+        if (page > 1) {
+          page--;
+        }
         mAdapter.loadMoreFail();
       }
 

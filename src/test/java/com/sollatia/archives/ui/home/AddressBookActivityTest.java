@@ -21,11 +21,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 
 import com.sollatia.archives.AppTestSupport;
 import com.sollatia.archives.R;
 import com.sollatia.archives.api.Api;
+import com.sollatia.archives.server.ArchivesServer;
 import com.sollatia.archives.service.ContactsService;
 import com.sollatia.archives.ui.MainActivity;
 
@@ -178,5 +180,32 @@ public class AddressBookActivityTest {
         answerDialog("同步失败", "立即同步");
         assertEquals(ContactsService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void backedUpListAsksForAFailedNextPageAgainOnRetry() {
+        loginNewUser();
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        PhoneContacts.ROWS.clear();
+        for (int i = 1; i <= 11; i++) {
+            PhoneContacts.ROWS.add(new String[]{"联系人" + i, "1390000" + (1000 + i)});
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity main = startMain();
+        AddressBookActivity book = openContacts(main);
+        waitFor(() -> texts(book).contains("本地: 11"));
+        tap(book, R.id.iv_progress);
+        runStartedService();
+        waitFor(() -> texts(book).contains("云端: 11"));
+        tap(book, R.id.re_look);
+        BackedupBookActivity backedUp = next(book, BackedupBookActivity.class);
+        RecyclerView rows = backedUp.findViewById(R.id.rcl_book);
+        waitFor(() -> texts(backedUp).contains("联系人1"));
+        ArchivesServer.failing("/api/addressbook/getAddressBook", true);
+        AppTestSupport.scrollToEnd(rows);
+        waitFor(() -> AppTestSupport.visibleTexts(rows).contains("加载失败，点击重试"));
+        ArchivesServer.failing("/api/addressbook/getAddressBook", false);
+        AppTestSupport.row(rows, "加载失败，点击重试").performClick();
+        waitFor(() -> AppTestSupport.row(rows, "联系人11") != null);
     }
 }

@@ -10,19 +10,26 @@ import static com.sollatia.archives.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+
+import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.sollatia.archives.AppTestSupport;
 import com.sollatia.archives.R;
+import com.sollatia.archives.service.PhotoService;
 import com.sollatia.archives.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /**
  * The steps the backup tests share: a new user from the start to the photo or video backup
- * (the home shortcut), a folder of it, and an upload into an empty folder off Wi-Fi.
+ * (the home shortcut), a folder of it, and an upload into an empty folder off Wi-Fi (or of many
+ * pictures at once).
  */
 final class Backup {
     final PhotoBackUpActivity folders;
@@ -61,6 +68,22 @@ final class Backup {
             waitFor(() -> row(rows, name) != null);
         }
         return list;
+    }
+
+    /**
+     * Puts count pictures (prefix1.jpg, prefix2.jpg, ...) into the list's folder at once through the
+     * upload service, as a pick beyond the picker's nine would; the list reloads when it ends.
+     */
+    static void uploadMany(PhotoListActivity list, String prefix, int count) {
+        ArrayList<MediaBean> images = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            MediaBean image = new MediaBean();
+            image.setTitle(prefix + i + ".jpg");
+            image.setOriginalPath(addMedia(image.getTitle(), 100).getPath());
+            images.add(image);
+        }
+        AppTestSupport.runService(new Intent(list, PhotoService.class).putExtra("type", 2)
+                .putExtra("pid", list.getIntent().getIntExtra("pid", 0)).putParcelableArrayListExtra("images", images));
     }
 
     /** Runs the upload service the app started, as the system would. */

@@ -25,6 +25,7 @@ import com.sollatia.archives.AppTestSupport;
 import com.sollatia.archives.R;
 import com.sollatia.archives.api.Api;
 import com.sollatia.archives.api.ApiService;
+import com.sollatia.archives.server.ArchivesServer;
 import com.sollatia.archives.ui.MainActivity;
 
 import org.junit.Before;
@@ -121,5 +122,28 @@ public class MemorandumActivityTest {
         rows.scrollBy(0, -100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(0f, add.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainOnRetry() {
+        AppTestSupport.loginNewUser();
+        ApiService api = Api.getInstance(RuntimeEnvironment.getApplication(), Api.TIME_OUT).getApiService();
+        for (int i = 1; i <= 11; i++) {
+            Map<String, String> map = new HashMap<>();
+            map.put("title", "备忘" + i);
+            map.put("content", "内容" + i);
+            api.addMemeorandum(map).blockingFirst();
+        }
+        MainActivity main = AppTestSupport.startMain();
+        AppTestSupport.tap(main.findViewById(R.id.ll_meno));
+        MemorandumActivity list = next(main, MemorandumActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rcl_memorandum);
+        AppTestSupport.waitFor(() -> texts(list).contains("备忘11"));
+        ArchivesServer.failing("/api/memorandum/getMemorandum", true);
+        AppTestSupport.scrollToEnd(rows);
+        AppTestSupport.waitFor(() -> texts(list).contains("加载失败，点击重试"));
+        ArchivesServer.failing("/api/memorandum/getMemorandum", false);
+        AppTestSupport.row(rows, "加载失败，点击重试").performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.row(rows, "备忘1") != null);
     }
 }

@@ -4,6 +4,7 @@ import static com.sollatia.archives.AppTestSupport.addMedia;
 import static com.sollatia.archives.AppTestSupport.answerDialog;
 import static com.sollatia.archives.AppTestSupport.pick;
 import static com.sollatia.archives.AppTestSupport.row;
+import static com.sollatia.archives.AppTestSupport.scrollToEnd;
 import static com.sollatia.archives.AppTestSupport.tap;
 import static com.sollatia.archives.AppTestSupport.visibleTexts;
 import static com.sollatia.archives.AppTestSupport.waitFor;
@@ -23,6 +24,7 @@ import com.sollatia.archives.R;
 import com.sollatia.archives.bean.UserInfo;
 import com.sollatia.archives.bean.db.DownloadDateBean;
 import com.sollatia.archives.db.DownLoadDBManager;
+import com.sollatia.archives.server.ArchivesServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -160,5 +162,19 @@ public class PhotoListActivityTest {
         assertEquals(9, rows.size());
         assertEquals(Arrays.asList("p8.jpg", "0", "2"),
                 Arrays.asList(rows.get(0).getFileTitle(), rows.get(0).getDownloadStatus(), rows.get(0).getType()));
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainOnRetry() {
+        PhotoListActivity list = backup.open("默认相册");
+        RecyclerView rows = list.findViewById(R.id.rcl_photo);
+        Backup.uploadMany(list, "p", 31);
+        waitFor(() -> row(rows, "p31.jpg") != null);
+        ArchivesServer.failing("/api/userFolder/fileList", true);
+        scrollToEnd(rows);
+        waitFor(() -> visibleTexts(rows).contains("加载失败，点击重试"));
+        ArchivesServer.failing("/api/userFolder/fileList", false);
+        row(rows, "加载失败，点击重试").performClick();
+        waitFor(() -> row(rows, "p1.jpg") != null);
     }
 }

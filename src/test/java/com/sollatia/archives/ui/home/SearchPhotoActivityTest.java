@@ -2,6 +2,7 @@ package com.sollatia.archives.ui.home;
 
 import static com.sollatia.archives.AppTestSupport.next;
 import static com.sollatia.archives.AppTestSupport.row;
+import static com.sollatia.archives.AppTestSupport.scrollToEnd;
 import static com.sollatia.archives.AppTestSupport.tap;
 import static com.sollatia.archives.AppTestSupport.visibleTexts;
 import static com.sollatia.archives.AppTestSupport.waitFor;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.sollatia.archives.AppTestSupport;
 import com.sollatia.archives.R;
+import com.sollatia.archives.server.ArchivesServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,5 +57,26 @@ public class SearchPhotoActivityTest {
         HomePhotoPreviewActivity preview = next(search, HomePhotoPreviewActivity.class);
         assertEquals("2/2", ((TextView) preview.findViewById(R.id.indicator)).getText().toString());
         assertEquals("海边.jpg", ((TextView) preview.findViewById(R.id.tv_bottom_content)).getText().toString());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainOnRetry() {
+        Backup backup = new Backup(R.id.ll_img, "默认相册");
+        PhotoListActivity list = backup.open("默认相册");
+        Backup.uploadMany(list, "s", 11);
+        waitFor(() -> row(list.findViewById(R.id.rcl_photo), "s11.jpg") != null);
+        tap(list, R.id.tv_search);
+        SearchPhotoActivity search = next(list, SearchPhotoActivity.class);
+        EditText keyword = search.findViewById(R.id.edit_search);
+        keyword.setText("s");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView rows = search.findViewById(R.id.rcl_search);
+        waitFor(() -> visibleTexts(rows).contains("11条"));
+        ArchivesServer.failing("/api/userFolder/fileList", true);
+        scrollToEnd(rows);
+        waitFor(() -> visibleTexts(rows).contains("加载失败，点击重试"));
+        ArchivesServer.failing("/api/userFolder/fileList", false);
+        row(rows, "加载失败，点击重试").performClick();
+        waitFor(() -> row(rows, "s1.jpg") != null);
     }
 }
