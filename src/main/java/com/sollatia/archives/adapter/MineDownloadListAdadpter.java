@@ -98,7 +98,7 @@ public class MineDownloadListAdadpter extends BaseQuickAdapter<DownloadDateBean,
      */
     public List<DownloadDateBean> getCheckList() {
         List<DownloadDateBean> checkList = new ArrayList<>();
-        for (int i = 0; i < mSparseBooleanArray.size(); i++) {
+        for (int i = 0; i < getData().size(); i++) {
             if (mSparseBooleanArray.get(i)) {
                 DownloadDateBean item = getItem(i);
                 checkList.add(item);

@@ -118,9 +118,9 @@ public class MineTransferListAdadpter extends BaseQuickAdapter<DownloadDateBean,
 
     public List<DownloadDateBean> getCheckList(){
         List<DownloadDateBean> list =new ArrayList<>();
-        // Reads keys 0 to size()-1 as positions; after clearCheck every position up to the list
-        // size has an entry.
-        for(int i=0;i<mSparseBooleanArray.size();i++){
+        // Reads the check of each position of the current list; checks left past its end are
+        // not read.
+        for(int i=0;i<getData().size();i++){
             if(mSparseBooleanArray.get(i)){
                 list.add(getItem(i));
             }

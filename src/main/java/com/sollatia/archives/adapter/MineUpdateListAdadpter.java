@@ -82,7 +82,7 @@ public class MineUpdateListAdadpter extends BaseQuickAdapter<MineUpdateListBean.
      */
     public List<MineUpdateListBean.DataBean.ListBean> getCheckList() {
         List<MineUpdateListBean.DataBean.ListBean> checkList = new ArrayList<>();
-        for (int i = 0; i < mSparseBooleanArray.size(); i++) {
+        for (int i = 0; i < getData().size(); i++) {
             if (mSparseBooleanArray.get(i)) {
                 MineUpdateListBean.DataBean.ListBean item = getItem(i);
                 checkList.add(item);

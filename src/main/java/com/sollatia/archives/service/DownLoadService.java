@@ -110,7 +110,11 @@ public class DownLoadService extends IntentService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                // An error answer (e.g. 404) is a failed download, not a file to save.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // Only type "2" is saved as video; any other value, null included, is saved as an
                 // image.
                 if(TextUtils.equals(type,"2")){
@@ -121,8 +125,8 @@ public class DownLoadService extends IntentService {
                 EventBus.getDefault().post(new EventBusDownload(1));
             }
         };
-        try {
-            callback.onResponse(call, call.execute());
+        try (Response response = call.execute()) {
+            callback.onResponse(call, response);
         } catch (IOException e) {
             callback.onFailure(call, e);
         }
@@ -145,11 +149,11 @@ public class DownLoadService extends IntentService {
             // Copies in 1 KB chunks until read() returns -1 at the end of the body.
             byte[] b = new byte[1024];
             int j = 0;
-            OutputStream outputStream = new FileOutputStream(file);
-            while ((j = inputStream.read(b)) != -1) {
-                outputStream.write(b, 0, j);
+            try (OutputStream outputStream = new FileOutputStream(file)) {
+                while ((j = inputStream.read(b)) != -1) {
+                    outputStream.write(b, 0, j);
+                }
             }
-            outputStream.close();
             inputStream.close();
 
             // The path and completed status are stored only after the whole body is written; an
@@ -185,8 +189,8 @@ public class DownLoadService extends IntentService {
         localContentValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, paramFile.getName());
         localContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         localContentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, Long.valueOf(paramLong));
+        localContentValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, Long.valueOf(paramLong / 1000));
+        localContentValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, Long.valueOf(paramLong / 1000));
         localContentValues.put(MediaStore.Images.ImageColumns.ORIENTATION, Integer.valueOf(0));
         localContentValues.put(MediaStore.Images.ImageColumns.DATA, paramFile.getAbsolutePath());
         localContentValues.put(MediaStore.Images.ImageColumns.SIZE, Long.valueOf(paramFile.length()));
@@ -209,11 +213,11 @@ public class DownLoadService extends IntentService {
             }
             byte[] b = new byte[1024];
             int j = 0;
-            OutputStream outputStream = new FileOutputStream(file);
-            while ((j = inputStream.read(b)) != -1) {
-                outputStream.write(b, 0, j);
+            try (OutputStream outputStream = new FileOutputStream(file)) {
+                while ((j = inputStream.read(b)) != -1) {
+                    outputStream.write(b, 0, j);
+                }
             }
-            outputStream.close();
             inputStream.close();
 
             // The player is prepared only to read width, height and duration. prepare() throws on
@@ -228,6 +232,7 @@ public class DownLoadService extends IntentService {
             downLoadDBManager.updateDownloadInfo(downloadDateBean);
 
             insertVideoToMediaStore(this,dest,mediaPlayer.getVideoWidth(),mediaPlayer.getVideoHeight(),mediaPlayer.getDuration());
+            mediaPlayer.release();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -264,7 +269,7 @@ public class DownLoadService extends IntentService {
     private ContentValues initCommonContentValues(String filePath,long dateMillis){
         ContentValues values = new ContentValues();
         File file = new File(filePath);
-        long timeWrap = getTimeWrap(dateMillis);
+        long timeWrap = getTimeWrap(dateMillis) / 1000;
         values.put(MediaStore.Video.VideoColumns.TITLE,file.getName());
         values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME,file.getName());
         values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED,timeWrap);

@@ -29,6 +29,7 @@ import com.sollatia.archives.util.ToastUtil;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
@@ -54,6 +55,10 @@ public class MineDownloadListFragment extends BaseFragment {
     private List<DownloadDateBean> mList = new ArrayList<>();
     private View emptyView;
     private DownLoadDBManager downLoadDBManager;
+    /**
+     * The running list loads, disposed when the screen goes, so no answer reaches it after that.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -87,12 +92,12 @@ public class MineDownloadListFragment extends BaseFragment {
             }
         }, rclDownload);
         mAdapter.setOnItemLongClickListener((adapter, view, position) -> {
+            // The row is read at the long click, so a reload while the dialog is open does not
+            // change which row is deleted.
+            DownloadDateBean bean=mAdapter.getData().get(position);
             DialogUtil.showAlertDialog(mContext, "是否删除?", "是", "否", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // The row is read from the adapter data when the user confirms, using the
-                    // position captured at the long click.
-                    DownloadDateBean bean=mAdapter.getData().get(position);
                     // Unlike delFiles, this delete runs directly in the dialog callback, not
                     // through an Observable. The list is then reloaded.
                     downLoadDBManager.deleteDownloadInfo(bean);
@@ -108,14 +113,14 @@ public class MineDownloadListFragment extends BaseFragment {
         // Every path that reaches the observer dismisses this dialog and stops the swipe spinner.
         showWaitDialog();
 
-        Observable.create(new ObservableOnSubscribe<List<DownloadDateBean>>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<List<DownloadDateBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<DownloadDateBean>> e) throws Exception {
                 // Emits exactly once and never calls onComplete, so all cleanup has to happen in
                 // onNext and onError.
                 e.onNext(downLoadDBManager.queryAllDownload(UserInfo.getInstance(mContext).getPhone()));
             }
-        }).compose(RxUtil.rxSchedulerHelper()).subscribe(new DisposableObserver<List<DownloadDateBean>>() {
+        }).compose(RxUtil.rxSchedulerHelper()).subscribeWith(new DisposableObserver<List<DownloadDateBean>>() {
             @Override
             public void onNext(List<DownloadDateBean> list) {
                 LogUtil.i("下载列表",""+list.size());
@@ -142,7 +147,7 @@ public class MineDownloadListFragment extends BaseFragment {
             public void onComplete() {
 
             }
-        });
+        }));
     }
 
     @OnClick(R.id.re_del)
@@ -237,6 +242,7 @@ public class MineDownloadListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         EventBus.getDefault().unregister(this);
         // Cleared after unregistering, so no event handler can still reach the manager.
         downLoadDBManager=null;

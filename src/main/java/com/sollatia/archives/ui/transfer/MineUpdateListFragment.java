@@ -27,6 +27,7 @@ import com.sollatia.archives.util.RxUtil;
 import com.sollatia.archives.util.StringUtil;
 import com.sollatia.archives.util.ToastUtil;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
@@ -59,6 +60,10 @@ public class MineUpdateListFragment extends BaseFragment {
     @BindView(R.id.re_del)
     RelativeLayout reDel;
     private View emptyView;
+    /**
+     * The running list loads, disposed when the screen goes, so no answer reaches it after that.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -99,13 +104,16 @@ public class MineUpdateListFragment extends BaseFragment {
         mAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                // The id is read at the long click, so a reload while the dialog is open does
+                // not change which row is deleted.
+                int id = mAdapter.getData().get(position).getId();
                 DialogUtil.showAlertDialog(mContext, "是否删除?", "是", "否", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         List<Integer> idList=new ArrayList<>();
                         // A single-row delete uses the same JSON id list as the multi-select
                         // delete.
-                        idList.add(mAdapter.getData().get(position).getId());
+                        idList.add(id);
                         String id_json= StringUtil.getJson(idList);
                         delFiles(id_json);
                     }
@@ -126,11 +134,12 @@ public class MineUpdateListFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("page", "" + page);
         map.put("limit", "" + limit);
-        apiService.getMineUpdateList(map).compose(RxUtil.rxSchedulerHelper()).subscribe(new DisposableObserver<MineUpdateListBean>() {
+        disposables.add(apiService.getMineUpdateList(map).compose(RxUtil.rxSchedulerHelper()).subscribeWith(new DisposableObserver<MineUpdateListBean>() {
             @Override
             public void onNext(MineUpdateListBean mineUpdateListBean) {
                 // Status 1 is success and status 0 logs the user out. For any other status the
-                // list is left unchanged, and onComplete still clears the dialog.
+                // list is left unchanged (a next page counts as failed, for a retry), and
+                // onComplete still clears the dialog.
                 if (mineUpdateListBean.getStatus()==1){
                     total_page = StringUtil.getTotal(mineUpdateListBean.getData().getPage().getTotal(), limit);
                     // On the last page load-more stops. Otherwise the adapter may ask for the next
@@ -152,6 +161,9 @@ public class MineUpdateListFragment extends BaseFragment {
                     }
                 }else if (mineUpdateListBean.getStatus()==0){
                     JumpUtil.logoutToMain(mContext);
+                }else if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
                 }
 
 
@@ -159,6 +171,10 @@ public class MineUpdateListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                // The retry asks for the failed page again.
+                if (page > 1) {
+                    page--;
+                }
                 mAdapter.loadMoreFail();
                 LogUtil.i("获取错误", e.toString());
                 swipeTrans.setRefreshing(false);
@@ -172,7 +188,7 @@ public class MineUpdateListFragment extends BaseFragment {
                 swipeTrans.setRefreshing(false);
                 dismissWaitDialog();
             }
-        });
+        }));
     }
 
     @OnClick(R.id.re_del)
@@ -225,6 +241,7 @@ public class MineUpdateListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         EventBus.getDefault().unregister(this);
     }
 

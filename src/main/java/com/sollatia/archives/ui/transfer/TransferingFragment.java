@@ -41,6 +41,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
@@ -65,6 +66,10 @@ public class TransferingFragment extends BaseFragment {
     @BindView(R.id.swipe_trans)
     SwipeRefreshLayout swipeTrans;
     private View emptyView;
+    /**
+     * The running list loads, disposed when the screen goes, so no answer reaches it after that.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void initView() {
@@ -117,7 +122,7 @@ public class TransferingFragment extends BaseFragment {
                                                 public void call(Boolean aBoolean) {
                                                     if (aBoolean) {
                                                         //同意
-                                                        checkset(position);
+                                                        checkset(bean);
                                                     } else {
                                                         //不同意
                                                         ToastUtil.remind("请开启读写权限");
@@ -142,18 +147,18 @@ public class TransferingFragment extends BaseFragment {
                                         if (UserInfo.getInstance(getContext()).isWifi()) {
                                             if (NetworkUtils.isWifiContent(getContext())) {
                                                 //wifi环境
-                                                restartUpload(position);
+                                                restartUpload(bean);
                                             } else {
                                                 DialogUtil.showAlertDialog(getContext(), "当前不是wifi环境是否继续?", "是", "否",
                                                         new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int i) {
-                                                                restartUpload(position);
+                                                                restartUpload(bean);
                                                             }
                                                         });
                                             }
                                         } else {
-                                            restartUpload(position);
+                                            restartUpload(bean);
                                         }
 
                                     }
@@ -172,11 +177,12 @@ public class TransferingFragment extends BaseFragment {
         mAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
+                // The row is read when the dialog opens, so a reload before the user confirms
+                // does not change which row is deleted.
+                final DownloadDateBean bean = (DownloadDateBean) mAdapter.getData().get(position);
                 DialogUtil.showAlertDialog(mContext, "是否删除?", "是", "否", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The row is read when the user confirms, not when the dialog opens.
-                        DownloadDateBean bean = (DownloadDateBean) mAdapter.getData().get(position);
                         downLoadDBManager.deleteDownloadInfo(bean);
                         ToastUtil.remind("删除成功");
                         getDownloadDate();
@@ -192,22 +198,22 @@ public class TransferingFragment extends BaseFragment {
      * Runs only after storage write permission is granted. Applies the same wifi-only rule as
      * re-upload before restarting a download.
      */
-    private void checkset(int position) {
+    private void checkset(DownloadDateBean bean) {
         if (UserInfo.getInstance(getContext()).isWifi()) {
             if (NetworkUtils.isWifiContent(getContext())) {
                 //wifi环境
-                restartDownload(position);
+                restartDownload(bean);
             } else {
                 DialogUtil.showAlertDialog(getContext(), "当前不是wifi环境是否继续?", "是", "否",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int index) {
-                                restartDownload(position);
+                                restartDownload(bean);
                             }
                         });
             }
         } else {
-            restartDownload(position);
+            restartDownload(bean);
         }
     }
 
@@ -217,8 +223,7 @@ public class TransferingFragment extends BaseFragment {
      * and type as Integers. The stored record is then deleted and the list reloaded, so the row
      * leaves this screen.
      */
-    private void restartUpload(int pos) {
-        DownloadDateBean bean = (DownloadDateBean) mAdapter.getData().get(pos);
+    private void restartUpload(DownloadDateBean bean) {
         MediaBean mediaBean = new MediaBean();
         mediaBean.setTitle(bean.getFileTitle());
         mediaBean.setOriginalPath(bean.getFilePath());
@@ -238,9 +243,7 @@ public class TransferingFragment extends BaseFragment {
      * Passes the stored file name, size, URL and type to DownLoadService, then deletes the record
      * and reloads.
      */
-    private void restartDownload(int position) {
-        DownloadDateBean bean = (DownloadDateBean) mAdapter.getData().get(position);
-
+    private void restartDownload(DownloadDateBean bean) {
         Intent intent = new Intent(mContext, DownLoadService.class);
         intent.putExtra("file_name", bean.getFileName());
         intent.putExtra("file_size", bean.getFileSize());
@@ -258,12 +261,12 @@ public class TransferingFragment extends BaseFragment {
      */
     private void getDownloadDate() {
         showWaitDialog();
-        Observable.create(new ObservableOnSubscribe<List<DownloadDateBean>>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<List<DownloadDateBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<DownloadDateBean>> e) throws Exception {
                 e.onNext(downLoadDBManager.queryTransfer(UserInfo.getInstance(mContext).getPhone()));
             }
-        }).compose(RxUtil.rxSchedulerHelper()).subscribe(new DisposableObserver<List<DownloadDateBean>>() {
+        }).compose(RxUtil.rxSchedulerHelper()).subscribeWith(new DisposableObserver<List<DownloadDateBean>>() {
             @Override
             public void onNext(List<DownloadDateBean> list) {
                 LogUtil.i("下载列表", list.size() + "");
@@ -292,7 +295,7 @@ public class TransferingFragment extends BaseFragment {
             public void onComplete() {
 
             }
-        });
+        }));
     }
 
 
@@ -424,6 +427,7 @@ public class TransferingFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         // Unregistering here keeps later events from touching views that are already gone.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -3,6 +3,7 @@ package com.sollatia.archives.ui.transfer;
 import static com.sollatia.archives.AppTestSupport.answerDialog;
 import static com.sollatia.archives.AppTestSupport.next;
 import static com.sollatia.archives.AppTestSupport.runService;
+import static com.sollatia.archives.AppTestSupport.scrollToEnd;
 import static com.sollatia.archives.AppTestSupport.tap;
 import static com.sollatia.archives.AppTestSupport.type;
 import static com.sollatia.archives.AppTestSupport.visibleTexts;
@@ -11,6 +12,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +20,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -37,12 +41,15 @@ import com.sollatia.archives.api.Api;
 import com.sollatia.archives.api.ApiService;
 import com.sollatia.archives.bean.DirListBean;
 import com.sollatia.archives.bean.db.DownloadDateBean;
+import com.sollatia.archives.bean.event.EventBusLogin;
 import com.sollatia.archives.common.UrlConfig;
+import com.sollatia.archives.server.ArchivesServer;
 import com.sollatia.archives.service.DownLoadService;
 import com.sollatia.archives.service.PhotoService;
 import com.sollatia.archives.ui.MainActivity;
 import com.sollatia.archives.ui.login.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +57,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -62,8 +71,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * J22 传输中, J23 下载, J24 上传: the transfer list opened from the 我的 tab, after transfers made
@@ -103,13 +114,16 @@ public class TransferListTest {
         // The session ends on the server, so the upload fails.
         api.logout().blockingFirst();
         runService(upload(pid, "sea.jpg"));
+        // The server has no such file: its error answer is a failed download, not a saved file.
+        runService(download("none.png"));
         // The card is out while the download runs, so it fails.
         File card = Environment.getExternalStorageDirectory();
         ShadowEnvironment.setExternalStorageDirectory(new File(card, "out").toPath());
         runService(download("1.png"));
         runService(download("2.png"));
         TransferListActivity list = logIn(phone);
-        waitFor(() -> texts(list, 0).containsAll(asList("sea.jpg", "1.png", "2.png")));
+        waitFor(() -> texts(list, 0).containsAll(asList("sea.jpg", "none.png", "1.png", "2.png")));
+        assertEquals(0, card.list((dir, file) -> file.startsWith("none")).length);
         assertFalse(texts(list, 2).contains("sea.jpg"));
         // The failed photo upload is drawn from its file, not as a video.
         ImageView thumb = row(list, 0, "sea.jpg").findViewById(R.id.iv_photo);
@@ -137,7 +151,13 @@ public class TransferListTest {
 
         row(list, 0, "sea.jpg").performClick();
         answerDialog("是否重新上传本文件?", "是");
-        answerDialog("当前不是wifi环境是否继续?", "是");
+        AlertDialog wifi = question("当前不是wifi环境是否继续?");
+        // A download fails while the question is open; the reload puts it on top.
+        ShadowEnvironment.setExternalStorageDirectory(new File(card, "out").toPath());
+        runService(download("3.png"));
+        ShadowEnvironment.setExternalStorageDirectory(card.toPath());
+        waitFor(() -> texts(list, 0).contains("3.png"));
+        click(wifi.getButton(DialogInterface.BUTTON_POSITIVE));
         runService(shadowOf(app).getNextStartedService());
         waitFor(() -> !texts(list, 0).contains("sea.jpg") && texts(list, 2).contains("sea.jpg"));
     }
@@ -153,7 +173,8 @@ public class TransferListTest {
         TransferListActivity list = open();
         waitFor(() -> "1".equals(shown(list, 0, "1.png")) && "1".equals(shown(list, 0, "2.png"))
                 && "1".equals(shown(list, 0, "3.png")));
-        deleteSinglyAndInEditMode(list, 0, "1.png", "2.png", "3.png");
+        deleteSinglyAndInEditMode(list, 0, name -> runService(download("1.png").putExtra("file_name", name)),
+                "1.png", "2.png", "3.png");
         ShadowEnvironment.setExternalStorageDirectory(card.toPath());
     }
 
@@ -167,27 +188,92 @@ public class TransferListTest {
         waitFor(() -> "完成".equals(shown(list, 1, "1.png")) && "完成".equals(shown(list, 1, "2.png"))
                 && "完成".equals(shown(list, 1, "3.png")));
         assertTrue(Collections.disjoint(texts(list, 0), asList("1.png", "2.png", "3.png")));
-        deleteSinglyAndInEditMode(list, 1, "1.png", "2.png", "3.png");
+        deleteSinglyAndInEditMode(list, 1, name -> runService(download("1.png").putExtra("file_name", name)),
+                "1.png", "2.png", "3.png");
     }
 
     @Test
     public void uploadsListsTheServerLogAndDeletesFromIt() throws Exception {
         AppTestSupport.loginNewUser();
-        runService(upload(photoFolder(Api.getInstance(app, Api.TIME_OUT).getApiService()), "c.jpg", "b.jpg", "a.jpg"));
+        int pid = photoFolder(Api.getInstance(app, Api.TIME_OUT).getApiService());
+        runService(upload(pid, "c.jpg", "b.jpg", "a.jpg"));
         TransferListActivity list = open();
         waitFor(() -> texts(list, 2).containsAll(asList("a.jpg", "b.jpg", "c.jpg")));
         assertTrue(Collections.disjoint(texts(list, 0), asList("a.jpg", "b.jpg", "c.jpg")));
-        deleteSinglyAndInEditMode(list, 2, "a.jpg", "b.jpg", "c.jpg");
+        deleteSinglyAndInEditMode(list, 2, name -> {
+            try {
+                runService(upload(pid, name));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, "a.jpg", "b.jpg", "c.jpg");
     }
 
     /**
-     * A long press deletes the top row; in edit mode 删除 takes the ticked row, and the row that
-     * moves up is not ticked.
+     * In edit mode, a failed next page is asked for again on retry, and its last row can be
+     * ticked and deleted.
      */
-    private void deleteSinglyAndInEditMode(TransferListActivity list, int tab, String top, String next, String last) {
-        row(list, tab, top).performLongClick();
+    @Test
+    public void uploadsAskAgainForAFailedNextPage() throws Exception {
+        AppTestSupport.loginNewUser();
+        String[] names = new String[22];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "p" + (i + 1) + ".jpg";
+        }
+        runService(upload(photoFolder(Api.getInstance(app, Api.TIME_OUT).getApiService()), names));
+        TransferListActivity list = open();
+        RecyclerView rows = page(list, 2).findViewById(R.id.rcl_download);
+        waitFor(() -> texts(list, 2).contains("p22.jpg"));
+        click(list.findViewById(R.id.tv_edit));
+        ArchivesServer.failing("/api/transmission/upLogList", true);
+        scrollToEnd(rows);
+        waitFor(() -> AppTestSupport.row(rows, "加载失败，点击重试") != null);
+        ArchivesServer.failing("/api/transmission/upLogList", false);
+        AppTestSupport.row(rows, "加载失败，点击重试").performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() >= 23 && AppTestSupport.row(rows, "p1.jpg") != null);
+
+        row(list, 2, "p1.jpg").findViewById(R.id.checkbox_photo).performClick();
+        click(page(list, 2).findViewById(R.id.re_del));
         answerDialog("是否删除?", "是");
+        // The list reloads its first page (20 rows and the footer), then the rest.
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows.getAdapter().getItemCount() == 21);
+        scrollToEnd(rows);
+        waitFor(() -> AppTestSupport.row(rows, "p2.jpg") != null);
+        assertNull(AppTestSupport.row(rows, "p1.jpg"));
+    }
+
+    @Test
+    public void closingTheListWhileItReloadsLeavesNoAnswerBehind() {
+        AppTestSupport.loginNewUser();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ActivityController<TransferListActivity> screen = Robolectric.buildActivity(TransferListActivity.class).setup();
+            // A login reloads all three tabs; the list is closed before any answer is back.
+            EventBus.getDefault().post(new EventBusLogin(true));
+            screen.pause().stop().destroy();
+            long end = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > end);
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
+    /**
+     * A long press deletes the top row, also when a row arrives while it asks; in edit mode 删除
+     * takes the ticked row, the row that moves up is not ticked, and a row below the rows that
+     * arrived since can be ticked and deleted. `arrive` adds a row of that name to the tab.
+     */
+    private void deleteSinglyAndInEditMode(TransferListActivity list, int tab, Consumer<String> arrive,
+                                           String top, String next, String last) {
+        row(list, tab, top).performLongClick();
+        AlertDialog question = question("是否删除?");
+        arrive.accept("n1.jpg");
+        waitFor(() -> texts(list, tab).contains("n1.jpg"));
+        click(question.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> !texts(list, tab).contains(top));
+        assertTrue(texts(list, tab).contains("n1.jpg"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
         TextView edit = list.findViewById(R.id.tv_edit);
@@ -204,6 +290,15 @@ public class TransferListTest {
         ShadowToast.reset();
         click(delete);
         assertEquals("请选择要删除的数据", ShadowToast.getTextOfLatestToast());
+
+        for (String name : asList("n2.jpg", "n3.jpg", "n4.jpg")) {
+            arrive.accept(name);
+        }
+        waitFor(() -> texts(list, tab).contains("n4.jpg"));
+        row(list, tab, last).findViewById(R.id.checkbox_photo).performClick();
+        click(delete);
+        answerDialog("是否删除?", "是");
+        waitFor(() -> !texts(list, tab).contains(last) && "删除成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** From the start: the 我的 tab, then its transfer list row. */
@@ -236,14 +331,18 @@ public class TransferListTest {
     }
 
     private static View row(TransferListActivity list, int tab, String name) {
-        RecyclerView rows = page(list, tab).findViewById(R.id.rcl_download);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView text = rows.getChildAt(i).findViewById(R.id.tv_name);
-            if (text != null && name.contentEquals(text.getText())) {
-                return rows.getChildAt(i);
-            }
+        View row = AppTestSupport.row(page(list, tab).findViewById(R.id.rcl_download), name);
+        if (row == null) {
+            throw new AssertionError(name + " not shown");
         }
-        throw new AssertionError(name + " not shown");
+        return row;
+    }
+
+    /** The question the app shows with that text, to answer later (a reload's wait dialog may show after it). */
+    private static AlertDialog question(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** The status of the local row a tab shows under the name (what its icon and thumbnail show). */
