@@ -137,7 +137,11 @@ public class SecretQuestionActivity extends BaseActivity {
 
     private void checkQuestion() {
         // Every row needs an answer and a chosen question, and question id 0 means none was
-        // picked. An empty list passes this check and sends "[]".
+        // picked. An empty list (the saved questions failed to load) is refused as well.
+        if (mAnswerList.isEmpty()) {
+            ToastUtil.remind("请将答案填写完整");
+            return;
+        }
         for (AnswerBean bean : mAnswerList) {
             if (TextUtils.isEmpty(bean.getPassword()) || bean.getQuestion_id() == 0) {
                 ToastUtil.remind("请将答案填写完整");
@@ -232,6 +236,10 @@ public class SecretQuestionActivity extends BaseActivity {
         // Serialised before validation. The check below only decides whether it is sent.
         String json = new Gson().toJson(mAnswerList);
         LogUtil.i("密保问题", "答案----" + mAnswerList.size());
+        if (mAnswerList.isEmpty()) {
+            ToastUtil.remind("请将信息填写完整");
+            return;
+        }
         for (AnswerBean bean : mAnswerList) {
             if (TextUtils.isEmpty(bean.getPassword()) || bean.getQuestion_id() == 0) {
                 ToastUtil.remind("请将信息填写完整");

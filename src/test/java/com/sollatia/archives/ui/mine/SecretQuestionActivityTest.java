@@ -61,8 +61,11 @@ public class SecretQuestionActivityTest {
 
         ArchivesServer.failing("/api/home/userQuestion", true);
         tap(settings, R.id.re_question);
-        next(settings, SecretQuestionActivity.class);
+        SecretQuestionActivity failed = next(settings, SecretQuestionActivity.class);
         waitForToast("网络异常,请稍后重试");
+        tap(failed, R.id.tv_save);
+        tap(failed, R.id.tv_save);
+        waitForToast("请将答案填写完整");
         ArchivesServer.failing("/api/home/userQuestion", false);
         tap(settings, R.id.re_question);
         SecretQuestionActivity see = next(settings, SecretQuestionActivity.class);
