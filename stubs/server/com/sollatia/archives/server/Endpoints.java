@@ -827,14 +827,12 @@ final class Endpoints {
         if (s.archives.containsKey(u.id)) {
             return fail("档案已存在");
         }
-        int sex = r.num("sex", 0);
-        int illness = r.num("illness", -1);
         Archive a = new Archive();
         a.name = r.str("name");
-        a.sex = sex;
+        a.sex = r.num("sex", 0);
         a.cardNum = r.str("card_num");
         a.phone = r.str("phone");
-        a.illness = illness;
+        a.illness = r.num("illness", -1);
         s.archives.put(u.id, a);
         return ok("创建成功", null);
     }
