@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.net.URI;
 
-/** J13-J18 for videos: the video backup's folder, upload, playback, share, download and delete. */
+/** The video backup: its folder, upload, playback, share, download and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoBackupTest {
 
