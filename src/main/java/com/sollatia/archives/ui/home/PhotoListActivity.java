@@ -620,7 +620,7 @@ public class PhotoListActivity extends BaseActivity {
                 PhotoListBean.DataBean.ListBean bean = mAdapter.getCheckList().get(0);
                 if (QZone.NAME.equals(platform.getName())
                         || QQ.NAME.equals(platform.getName())) {
-                    shareParams.setShareType(2);
+                    shareParams.setShareType(Platform.SHARE_IMAGE);
                     shareParams.setImageUrl(bean.getPath());
                     shareParams.setText(bean.getFile_name());
                     shareParams.setTitle("分享图片");
@@ -632,19 +632,19 @@ public class PhotoListActivity extends BaseActivity {
                     // levels, go as an image.
                     if (bean.getFile_size_kb() >= 1024 && Build.VERSION.SDK_INT > 27) {
                         LogUtil.i("分享", "文字");
-                        shareParams.setShareType(1);
+                        shareParams.setShareType(Platform.SHARE_TEXT);
                         shareParams.setTitle(bean.getFile_name());
                         shareParams.setText(bean.getPath());
                     } else {
                         LogUtil.i("分享", "图片");
-                        shareParams.setShareType(2);
+                        shareParams.setShareType(Platform.SHARE_IMAGE);
                         shareParams.setImageUrl(bean.getPath());
                         shareParams.setText(bean.getFile_name());
                         shareParams.setTitle("分享图片");
                     }
                 }
                 if (SinaWeibo.NAME.equals(platform.getName())) {
-                    shareParams.setShareType(2);
+                    shareParams.setShareType(Platform.SHARE_IMAGE);
                     shareParams.setImageUrl(bean.getPath());
                     shareParams.setText(bean.getFile_name());
                     shareParams.setTitleUrl(bean.getPath());
@@ -667,7 +667,7 @@ public class PhotoListActivity extends BaseActivity {
             @Override
             public void onShare(Platform platform, Platform.ShareParams shareParams) {
                 if (Wechat.NAME.equals(platform.getName()) || WechatMoments.NAME.equals(platform.getName())) {
-                    shareParams.setShareType(6);
+                    shareParams.setShareType(Platform.SHARE_VIDEO);
                     shareParams.setTitle(mAdapter.getCheckList().get(0).getFile_name());
                     // WeChat gets the stored path as the link. Other platforms get it prefixed
                     // with UrlConfig.VIDEO_URL.
