@@ -279,7 +279,6 @@ public class HomePhotoPreviewActivity extends BaseActivity {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 Log.d("ShareLogin", "onComplete ---->  分享成功");
-                String name = platform.getName();
             }
 
             @Override

@@ -498,7 +498,6 @@ public class PhotoListActivity extends BaseActivity {
                     ToastUtil.remind("请至少选择一张图片");
                     return;
                 }
-                mAdapter.getCheckList().get(0).getFile_size();
                 if (type == 1) {
                     share();
                 } else if (type == 2) {
@@ -533,7 +532,6 @@ public class PhotoListActivity extends BaseActivity {
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         if (!runningTaskInfos.isEmpty()) {
             ComponentName componentName = runningTaskInfos.get(0).topActivity;
-            ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfos.get(0);
             if (componentName.getPackageName().equals(mContext.getPackageName()) && componentName.getClassName().equals("com.tencent.connect.common.AssistActivity")) {
                 return true;
             }
