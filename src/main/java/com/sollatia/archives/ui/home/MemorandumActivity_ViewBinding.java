@@ -20,7 +20,7 @@ import com.sollatia.archives.R;
 public class MemorandumActivity_ViewBinding implements Unbinder {
     private MemorandumActivity target;
 
-    private View view2131296731;
+    private View tvAddMemoView;
 
     @UiThread
     public MemorandumActivity_ViewBinding(MemorandumActivity target) {
@@ -42,7 +42,7 @@ public class MemorandumActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_add_memo, "field 'addMemo' and method 'onClick'");
         target.addMemo = Utils.castView(view, R.id.tv_add_memo, "field 'addMemo'", TextView.class);
         // Kept so unbind can detach the listener.
-        view2131296731 = view;
+        tvAddMemoView = view;
         // The debouncing listener drops repeated clicks that arrive almost at once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class MemorandumActivity_ViewBinding implements Unbinder {
         target.ivRight = null;
         target.addMemo = null;
 
-        view2131296731.setOnClickListener(null);
-        view2131296731 = null;
+        tvAddMemoView.setOnClickListener(null);
+        tvAddMemoView = null;
     }
 }

@@ -19,7 +19,7 @@ import com.sollatia.archives.R;
 public class PhotoBackUpActivity_ViewBinding implements Unbinder {
     private PhotoBackUpActivity target;
 
-    private View view2131296454;
+    private View ivRightView;
 
     @UiThread
     public PhotoBackUpActivity_ViewBinding(PhotoBackUpActivity target) {
@@ -37,7 +37,7 @@ public class PhotoBackUpActivity_ViewBinding implements Unbinder {
         target.ivRight = Utils.castView(view, R.id.iv_right, "field 'ivRight'", ImageView.class);
         // Kept so unbind can detach the listener. The debouncing listener drops near-simultaneous
         // repeat clicks.
-        view2131296454 = view;
+        ivRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class PhotoBackUpActivity_ViewBinding implements Unbinder {
         target.ivRight = null;
         target.rclDir = null;
 
-        view2131296454.setOnClickListener(null);
-        view2131296454 = null;
+        ivRightView.setOnClickListener(null);
+        ivRightView = null;
     }
 }
