@@ -107,8 +107,8 @@ public class PhotoListActivity extends BaseActivity {
     private int total_page;
     private PhotoListSectionAdapter mAdapter;
     private View emptyView;//空的视图
-    private LinearLayout llGet;
-    private TextView tvGet;
+    private LinearLayout llUpdate;
+    private TextView tvUpdate;
     private boolean isSet = false;//是否编辑状态
     private List<DirListBean.DataBean.ListBean> dirList = new ArrayList<>();
     private List<SectionPhotoBean> mList = new ArrayList<>();
@@ -141,18 +141,18 @@ public class PhotoListActivity extends BaseActivity {
         rclPhoto.setAdapter(mAdapter);
         //设置空视图
         emptyView = LayoutInflater.from(mContext).inflate(R.layout.empty_photo_list, null);
-        llGet = emptyView.findViewById(R.id.ll_update);
-        tvGet = emptyView.findViewById(R.id.tv_update);
+        llUpdate = emptyView.findViewById(R.id.ll_update);
+        tvUpdate = emptyView.findViewById(R.id.tv_update);
         if (type == 1) {
-            tvGet.setText("上传照片");
+            tvUpdate.setText("上传照片");
         } else if (type == 2) {
-            tvGet.setText("上传视频");
+            tvUpdate.setText("上传视频");
         }
 
 
 
         //上传更新
-        llGet.setOnClickListener(view -> {
+        llUpdate.setOnClickListener(view -> {
             // Folders with folderType 3 or 4 are sorted by time or address automatically and take
             // no uploads. The same check guards the re_update button, so keep both in step.
             if (folderType == 3 || folderType == 4) {//按照时间和地址分类
@@ -727,12 +727,12 @@ public class PhotoListActivity extends BaseActivity {
                             // to both in the same order. Keeping them in step is what lets the
                             // click handler map an item to its preview index.
                             if (page == 1) {
-                                List<SectionPhotoBean> photoList = SectionPhotoBean.getPhotoList(folderType, "1", bean.getData().getList());
+                                List<SectionPhotoBean> sections = SectionPhotoBean.getPhotoList(folderType, "1", bean.getData().getList());
                                 mList.clear();
-                                mList.addAll(photoList);
-                                PhotoListActivity.this.photoList.clear();
-                                PhotoListActivity.this.photoList.addAll(bean.getData().getList());
-                                mAdapter.setNewData(photoList);
+                                mList.addAll(sections);
+                                photoList.clear();
+                                photoList.addAll(bean.getData().getList());
+                                mAdapter.setNewData(sections);
                                 if (mList.size() == 0) {
                                     mAdapter.setEmptyView(emptyView);
                                 }
@@ -750,10 +750,10 @@ public class PhotoListActivity extends BaseActivity {
                                     lastTime = sectionPhotoBean.t.getAddressTime();
                                 }
 
-                                List<SectionPhotoBean> photoList = SectionPhotoBean.getPhotoList(folderType, lastTime, bean.getData().getList());
-                                mList.addAll(photoList);
-                                PhotoListActivity.this.photoList.addAll(bean.getData().getList());
-                                mAdapter.addData(photoList);
+                                List<SectionPhotoBean> sections = SectionPhotoBean.getPhotoList(folderType, lastTime, bean.getData().getList());
+                                mList.addAll(sections);
+                                photoList.addAll(bean.getData().getList());
+                                mAdapter.addData(sections);
                             }
                         } else if (bean.getStatus() == 0) {
                             // Status 0 sends the user back to the main screen as logged out. Any
