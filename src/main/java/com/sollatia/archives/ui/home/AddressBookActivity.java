@@ -197,27 +197,27 @@ public class AddressBookActivity extends BaseActivity {
                 List<ContactsBean> list = new ArrayList<>();
                 ContentResolver cr = getContentResolver();//获取ContentResolver类
                 //获取查询结果
-                Cursor phones = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+                Cursor contacts = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
                 //移动游标，遍历查询结果
-                while (phones.moveToNext()) {
+                while (contacts.moveToNext()) {
                     //查询联系人姓名
-                    String username = phones.getString(phones.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    String username = contacts.getString(contacts.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
-                    String id = phones.getString(phones.getColumnIndex(ContactsContract.Contacts._ID));
+                    String id = contacts.getString(contacts.getColumnIndex(ContactsContract.Contacts._ID));
                     // Looks up the numbers for one contact by its CONTACT_ID; the inner cursor is
                     // closed after each contact.
-                    Cursor phon = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + id, null, null);
-                    while (phon.moveToNext()) {
+                    Cursor phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + id, null, null);
+                    while (phones.moveToNext()) {
                         // Dashes and spaces are removed, e.g. "12-34 56" becomes "123456".
-                        String phone = phon.getString(phon.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace("-", "").replace(" ", "");
+                        String phone = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace("-", "").replace(" ", "");
                         LogUtil.i("通讯录", "姓名 : " + username + "  手机号: " + phone);
                         ContactsBean bean = new ContactsBean(username, phone);
                         list.add(bean);
                     }
-                    phon.close();
+                    phones.close();
 
                 }
-                phones.close();
+                contacts.close();
                 // The whole list is emitted in a single onNext.
                 e.onNext(list);
             }

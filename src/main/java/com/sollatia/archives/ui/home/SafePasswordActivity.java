@@ -74,8 +74,8 @@ public class SafePasswordActivity extends BaseActivity {
     }
 
     apiService.checkPrivatePass(password).compose(RxUtil.rxSchedulerHelper()).subscribe(new DisposableObserver<BaseBean>() {
-      @Override public void onNext(BaseBean o) {
-        if (o.getStatus() == 1) {
+      @Override public void onNext(BaseBean bean) {
+        if (bean.getStatus() == 1) {
           Intent intent = new Intent(mContext, PhotoListActivity.class);
           intent.putExtra("type", type);
           intent.putExtra("pid", pid);
@@ -87,7 +87,7 @@ public class SafePasswordActivity extends BaseActivity {
         else {
           // Any status other than 1 shows the server's message and keeps the screen open for
           // another try.
-          ToastUtil.remind(o.getMsg());
+          ToastUtil.remind(bean.getMsg());
         }
       }
 

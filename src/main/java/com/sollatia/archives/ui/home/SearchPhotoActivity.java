@@ -148,10 +148,10 @@ public class SearchPhotoActivity extends BaseActivity {
     map.put("keyword", key);
     map.put("type", type + "");
     apiService.getPhotoList(map).compose(RxUtil.rxSchedulerHelper()).subscribe(new DisposableObserver<PhotoListBean>() {
-      @Override public void onNext(PhotoListBean o) {
+      @Override public void onNext(PhotoListBean bean) {
         // Any status other than 1 leaves the list unchanged and shows no message.
-        if (o.getStatus() == 1) {
-          total_page = StringUtil.getTotal(o.getData().getPage().getTotal(), limit);
+        if (bean.getStatus() == 1) {
+          total_page = StringUtil.getTotal(bean.getData().getPage().getTotal(), limit);
           // Tells the adapter whether more pages exist before the new data is applied.
           if (total_page <= page) {
             mAdapter.loadMoreEnd();
@@ -161,15 +161,15 @@ public class SearchPhotoActivity extends BaseActivity {
           }
           if (page == 1) {
             mList.clear();
-            mList.addAll(o.getData().getList());
+            mList.addAll(bean.getData().getList());
             mAdapter.setHeaderView(headView);
             // Shows the server's total number of matches, not how many are loaded so far.
-            tvNum.setText(o.getData().getPage().getTotal()+"条");
-            mAdapter.setNewData(o.getData().getList());
+            tvNum.setText(bean.getData().getPage().getTotal()+"条");
+            mAdapter.setNewData(bean.getData().getList());
           }
           else {
-            mList.addAll(o.getData().getList());
-            mAdapter.addData(o.getData().getList());
+            mList.addAll(bean.getData().getList());
+            mAdapter.addData(bean.getData().getList());
           }
           
         }

@@ -60,8 +60,8 @@ public class SetPrivatePasswordActivity extends BaseActivity {
       }
 
       apiService.setPrivatePass(password).compose(RxUtil.rxSchedulerHelper()).subscribe(new DisposableObserver<BaseBean>() {
-        @Override public void onNext(BaseBean o) {
-          if (o.getStatus() == 1) {
+        @Override public void onNext(BaseBean bean) {
+          if (bean.getStatus() == 1) {
             UserInfo userInfo = UserInfo.getInstance(mContext);
             // Stored locally as "1" to mark that a privacy password now exists, and saved before
             // leaving the screen.
@@ -76,7 +76,7 @@ public class SetPrivatePasswordActivity extends BaseActivity {
             finish();
           }
           else {
-            ToastUtil.remind(o.getMsg());
+            ToastUtil.remind(bean.getMsg());
           }
         }
 
