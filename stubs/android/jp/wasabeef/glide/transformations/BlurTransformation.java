@@ -35,12 +35,12 @@ public class BlurTransformation extends PoolTransformation {
         int lines = horizontal ? height : width;
         int length = horizontal ? width : height;
         for (int line = 0; line < lines; line++) {
-            long a = 0, red = 0, green = 0, blue = 0;
+            long alpha = 0, red = 0, green = 0, blue = 0;
             int count = 0;
             for (int i = -r; i < length; i++) {
                 if (i + r < length) {
                     int p = in[index(line, i + r, width, horizontal)];
-                    a += p >>> 24;
+                    alpha += p >>> 24;
                     red += (p >> 16) & 0xff;
                     green += (p >> 8) & 0xff;
                     blue += p & 0xff;
@@ -48,14 +48,14 @@ public class BlurTransformation extends PoolTransformation {
                 }
                 if (i - r - 1 >= 0) {
                     int p = in[index(line, i - r - 1, width, horizontal)];
-                    a -= p >>> 24;
+                    alpha -= p >>> 24;
                     red -= (p >> 16) & 0xff;
                     green -= (p >> 8) & 0xff;
                     blue -= p & 0xff;
                     count--;
                 }
                 if (i >= 0) {
-                    out[index(line, i, width, horizontal)] = (int) (a / count) << 24
+                    out[index(line, i, width, horizontal)] = (int) (alpha / count) << 24
                             | (int) (red / count) << 16 | (int) (green / count) << 8 | (int) (blue / count);
                 }
             }
