@@ -17,15 +17,15 @@ import com.sollatia.archives.R;
 public class RegistActivity_ViewBinding implements Unbinder {
   private RegistActivity target;
 
-  private View view2131296309;
+  private View btnMessageView;
 
-  private View view2131296797;
+  private View tvRegistView;
 
-  private View view2131296487;
+  private View llLoginView;
 
-  private View view2131296746;
+  private View tvCallView;
 
-  private View view2131296817;
+  private View tvXieyiView;
 
   @UiThread
   public RegistActivity_ViewBinding(RegistActivity target) {
@@ -43,7 +43,7 @@ public class RegistActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_message, "field 'btnMessage' and method 'onClick'");
     target.btnMessage = Utils.castView(view, R.id.btn_message, "field 'btnMessage'", Button.class);
     // Kept so that unbind can detach the listener later.
-    view2131296309 = view;
+    btnMessageView = view;
     // DebouncingOnClickListener drops a click that arrives right after another. For btn_message
     // this adds to the FastClickUtil check in onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class RegistActivity_ViewBinding implements Unbinder {
     target.editCode = Utils.findRequiredViewAsType(source, R.id.edit_code, "field 'editCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_regist, "field 'tvRegist' and method 'onClick'");
     target.tvRegist = Utils.castView(view, R.id.tv_regist, "field 'tvRegist'", TextView.class);
-    view2131296797 = view;
+    tvRegistView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class RegistActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_login, "field 'llLogin' and method 'onClick'");
     target.llLogin = Utils.castView(view, R.id.ll_login, "field 'llLogin'", LinearLayout.class);
-    view2131296487 = view;
+    llLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class RegistActivity_ViewBinding implements Unbinder {
     });
     // tv_call and tv_xieyi have no fields. Only their listeners are bound and later removed.
     view = Utils.findRequiredView(source, R.id.tv_call, "method 'onClick'");
-    view2131296746 = view;
+    tvCallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class RegistActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_xieyi, "method 'onClick'");
-    view2131296817 = view;
+    tvXieyiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,15 +105,15 @@ public class RegistActivity_ViewBinding implements Unbinder {
     target.llLogin = null;
 
     // Each listener captures target. Removing them stops the views from holding the activity.
-    view2131296309.setOnClickListener(null);
-    view2131296309 = null;
-    view2131296797.setOnClickListener(null);
-    view2131296797 = null;
-    view2131296487.setOnClickListener(null);
-    view2131296487 = null;
-    view2131296746.setOnClickListener(null);
-    view2131296746 = null;
-    view2131296817.setOnClickListener(null);
-    view2131296817 = null;
+    btnMessageView.setOnClickListener(null);
+    btnMessageView = null;
+    tvRegistView.setOnClickListener(null);
+    tvRegistView = null;
+    llLoginView.setOnClickListener(null);
+    llLoginView = null;
+    tvCallView.setOnClickListener(null);
+    tvCallView = null;
+    tvXieyiView.setOnClickListener(null);
+    tvXieyiView = null;
   }
 }

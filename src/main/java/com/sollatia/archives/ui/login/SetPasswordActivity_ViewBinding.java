@@ -19,7 +19,7 @@ import com.sollatia.archives.R;
 public class SetPasswordActivity_ViewBinding implements Unbinder {
   private SetPasswordActivity target;
 
-  private View view2131296786;
+  private View tvOkView;
 
   @UiThread
   public SetPasswordActivity_ViewBinding(SetPasswordActivity target) {
@@ -36,7 +36,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
     target.editAgain = Utils.findRequiredViewAsType(source, R.id.edit_again, "field 'editAgain'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_ok, "field 'tvOk' and method 'onClick'");
     target.tvOk = Utils.castView(view, R.id.tv_ok, "field 'tvOk'", TextView.class);
-    view2131296786 = view;
+    tvOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
     target.tvContent = null;
 
     // The listener captures target. Clearing it stops the button from holding the activity.
-    view2131296786.setOnClickListener(null);
-    view2131296786 = null;
+    tvOkView.setOnClickListener(null);
+    tvOkView = null;
   }
 }

@@ -25,15 +25,15 @@ public class VideoPreviewActivity_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can remove their listeners.
    */
-  private View view2131296437;
+  private View ivBackView;
 
-  private View view2131296767;
+  private View tvHeaderRightView;
 
-  private View view2131296598;
+  private View reShareView;
 
-  private View view2131296585;
+  private View reDownloadView;
 
-  private View view2131296584;
+  private View reDelView;
 
   @UiThread
   public VideoPreviewActivity_ViewBinding(VideoPreviewActivity target) {
@@ -52,7 +52,7 @@ public class VideoPreviewActivity_ViewBinding implements Unbinder {
     target.llDown = Utils.findRequiredViewAsType(source, R.id.ll_share_down, "field 'llDown'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view2131296437 = view;
+    ivBackView = view;
     // The debouncing listener drops a click that arrives while a previous click is still being
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class VideoPreviewActivity_ViewBinding implements Unbinder {
     target.tvHeaderCenter = Utils.findRequiredViewAsType(source, R.id.tv_header_center, "field 'tvHeaderCenter'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_header_right, "field 'tvHeaderRight' and method 'onClick'");
     target.tvHeaderRight = Utils.castView(view, R.id.tv_header_right, "field 'tvHeaderRight'", TextView.class);
-    view2131296767 = view;
+    tvHeaderRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class VideoPreviewActivity_ViewBinding implements Unbinder {
     target.commonLayoutHeader = Utils.findRequiredViewAsType(source, R.id.common_layout_header, "field 'commonLayoutHeader'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.re_share, "field 'reShare' and method 'onClick'");
     target.reShare = Utils.castView(view, R.id.re_share, "field 'reShare'", RelativeLayout.class);
-    view2131296598 = view;
+    reShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class VideoPreviewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.re_download, "field 'reDownload' and method 'onClick'");
     target.reDownload = Utils.castView(view, R.id.re_download, "field 'reDownload'", RelativeLayout.class);
-    view2131296585 = view;
+    reDownloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class VideoPreviewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.re_del, "field 'reDel' and method 'onClick'");
     target.reDel = Utils.castView(view, R.id.re_del, "field 'reDel'", RelativeLayout.class);
-    view2131296584 = view;
+    reDelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,15 +124,15 @@ public class VideoPreviewActivity_ViewBinding implements Unbinder {
     target.ivLoading = null;
 
     // Detaching the listeners stops them from calling into the activity after unbinding.
-    view2131296437.setOnClickListener(null);
-    view2131296437 = null;
-    view2131296767.setOnClickListener(null);
-    view2131296767 = null;
-    view2131296598.setOnClickListener(null);
-    view2131296598 = null;
-    view2131296585.setOnClickListener(null);
-    view2131296585 = null;
-    view2131296584.setOnClickListener(null);
-    view2131296584 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvHeaderRightView.setOnClickListener(null);
+    tvHeaderRightView = null;
+    reShareView.setOnClickListener(null);
+    reShareView = null;
+    reDownloadView.setOnClickListener(null);
+    reDownloadView = null;
+    reDelView.setOnClickListener(null);
+    reDelView = null;
   }
 }
