@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class ArchivesSearchActivity extends BaseActivity {
     @BindView(R.id.tv_title)
-    TextView toolbar;
+    TextView tvTitle;
     @BindView(R.id.edit_search)
     EditText editSearch;
     @BindView(R.id.tv_cancel)
@@ -87,7 +87,7 @@ public class ArchivesSearchActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        toolbar.setText("搜索");
+        tvTitle.setText("搜索");
         pid = getIntent().getIntExtra("pid", 0);
         rclSearch.setLayoutManager(new LinearLayoutManager(mContext));
         headView = LayoutInflater.from(mContext).inflate(R.layout.header_news_serarch, null);
