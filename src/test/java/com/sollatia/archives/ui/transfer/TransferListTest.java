@@ -77,7 +77,7 @@ import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * J22 传输中, J23 下载, J24 上传: the transfer list opened from the 我的 tab, after transfers made
+ * 传输中, 下载, 上传: the transfer list opened from the 我的 tab, after transfers made
  * through the app's DownLoadService and PhotoService.
  */
 @RunWith(RobolectricTestRunner.class)
