@@ -183,13 +183,13 @@ public class ArchivesPhotoPreviewActivity extends BaseActivity {
      * stays open with the typed name.
      */
     private void setName() {
-        View initDialog = LayoutInflater.from(mContext).inflate(R.layout.dialog_add_dir, null);
-        TextView tvOk = initDialog.findViewById(R.id.tv_ok);
-        TextView tvCancle = initDialog.findViewById(R.id.tv_cancle);
-        TextView tvTitle = initDialog.findViewById(R.id.tv_title);
-        EditText editName = initDialog.findViewById(R.id.edit_name);
+        View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_add_dir, null);
+        TextView tvOk = dialogView.findViewById(R.id.tv_ok);
+        TextView tvCancle = dialogView.findViewById(R.id.tv_cancle);
+        TextView tvTitle = dialogView.findViewById(R.id.tv_title);
+        EditText editName = dialogView.findViewById(R.id.edit_name);
         AlertDialog dialog = new AlertDialog.Builder(mContext).create();
-        dialog.setView(initDialog);
+        dialog.setView(dialogView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
@@ -198,16 +198,16 @@ public class ArchivesPhotoPreviewActivity extends BaseActivity {
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String s = editName.getText().toString().trim();
+                final String name = editName.getText().toString().trim();
                 // The name is trimmed first, so input of only spaces is rejected like empty input.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(name)) {
                     ToastUtil.remind("请填写文件名称");
                     return;
                 }
 
                 final Map<String, String> map = new HashMap<>();
                 map.put("id", currentBean.getId() + "");
-                map.put("name", s);
+                map.put("name", name);
                 apiService.renameFile(map).compose(RxUtil.rxSchedulerHelper()).subscribe(new DisposableObserver<BaseBean>() {
                     @Override
                     public void onNext(BaseBean baseBean) {
@@ -217,8 +217,8 @@ public class ArchivesPhotoPreviewActivity extends BaseActivity {
                             ToastUtil.remind("修改成功");
                             // The bottom text, the bean and the list slot are updated together, so
                             // paging away and back shows the new name.
-                            tvBottomContent.setText(s);
-                            currentBean.setName(s);
+                            tvBottomContent.setText(name);
+                            currentBean.setName(name);
                             mImages.set(index, currentBean);
                             dialog.cancel();
                         }else{

@@ -128,8 +128,8 @@ public class VideoPreviewActivity extends BaseActivity implements PLOnPreparedLi
         videoviewView.setOnPreparedListener(this);
         videoviewView.setOnErrorListener(new PLOnErrorListener() {
             @Override
-            public boolean onError(int i) {
-                LogUtil.i("播放器", "onError i==" + i);
+            public boolean onError(int errorCode) {
+                LogUtil.i("播放器", "onError i==" + errorCode);
                 return false;
             }
         });
@@ -141,9 +141,9 @@ public class VideoPreviewActivity extends BaseActivity implements PLOnPreparedLi
         });
         videoviewView.setOnInfoListener(new PLOnInfoListener() {
             @Override
-            public void onInfo(int i, int i1) {
+            public void onInfo(int what, int extra) {
                 // Only info code 200 is acted on; every other code is ignored.
-                if (i == 200) {
+                if (what == 200) {
                     dismissWaitDialog();
                     // Showing the controller here makes it visible once playback is under way, but
                     // only if it is not already shown.
@@ -285,15 +285,15 @@ public class VideoPreviewActivity extends BaseActivity implements PLOnPreparedLi
 
         // The file name is a random UUID, so each download gets a new file under the external
         // storage root. The exists() check below only matters on a name collision.
-        String file = Environment.getExternalStorageDirectory() + "/" + UUID.randomUUID() + ".mp4";
-        File mFile = new File(file);
-        if (mFile.exists()) {
-            mFile.delete();
+        String path = Environment.getExternalStorageDirectory() + "/" + UUID.randomUUID() + ".mp4";
+        File file = new File(path);
+        if (file.exists()) {
+            file.delete();
         }
         byte[] buffer = new byte[1024];
         int len = 0;
         // Copies 1024 bytes at a time until read() returns -1, which marks the end of the body.
-        try (OutputStream outputStream = new FileOutputStream(mFile)) {
+        try (OutputStream outputStream = new FileOutputStream(file)) {
             while ((len = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, len);
             }
@@ -305,20 +305,20 @@ public class VideoPreviewActivity extends BaseActivity implements PLOnPreparedLi
         // A synchronous prepare() is needed before the player reports width, height and duration
         // for the MediaStore row.
         MediaPlayer player = new MediaPlayer();
-        player.setDataSource(mFile.getPath());
+        player.setDataSource(file.getPath());
         player.prepare();
         downloadDateBean.setDownloadStatus("完成");
-        downloadDateBean.setFilePath(file);
+        downloadDateBean.setFilePath(path);
         DownLoadDBManager.getInstance(mContext).insertDownloadBean(downloadDateBean);
         dismissWaitDialog();
-        insertVideoToMediaStore(mContext, file, player.getVideoWidth(), player.getVideoHeight(), player.getDuration());
+        insertVideoToMediaStore(mContext, path, player.getVideoWidth(), player.getVideoHeight(), player.getDuration());
         player.release();
     }
 
 
     @Override
-    public void onPrepared(int i) {
-        LogUtil.i("播放器", "i==" + i);
+    public void onPrepared(int preparedTime) {
+        LogUtil.i("播放器", "i==" + preparedTime);
 
 
     }

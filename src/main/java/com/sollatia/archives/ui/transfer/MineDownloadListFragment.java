@@ -209,9 +209,9 @@ public class MineDownloadListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eventDownload(EventBusDownload downloadf){
+    public void eventDownload(EventBusDownload event){
         // Only a value of 1 triggers a reload. Every other value is ignored.
-        if (downloadf.getDownload()==1){
+        if (event.getDownload()==1){
             getDownloadDate();
         }
     }

@@ -349,16 +349,16 @@ public class TransferingFragment extends BaseFragment {
                 try {
                     downLoadDBManager.deleteDownloadInfo(mAdapter.getCheckList());
                     e.onNext(true);
-                } catch (Exception s) {
-                    s.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                     e.onNext(false);
                 }
 
             }
         }).compose(RxUtil.rxSchedulerHelper()).subscribe(new DisposableObserver<Boolean>() {
             @Override
-            public void onNext(Boolean s) {
-                if (s) {
+            public void onNext(Boolean deleted) {
+                if (deleted) {
                     ToastUtil.remind("删除成功");
                     mAdapter.clearCheck();
                     getDownloadDate();
@@ -383,9 +383,9 @@ public class TransferingFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eventDownload(EventBusDownload downloadBant) {
+    public void eventDownload(EventBusDownload event) {
         // Only a value of 1 triggers a reload.
-        if (downloadBant.getDownload() == 1) {
+        if (event.getDownload() == 1) {
             getDownloadDate();
         }
 
