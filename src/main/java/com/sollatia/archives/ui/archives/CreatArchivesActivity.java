@@ -304,7 +304,7 @@ public class CreatArchivesActivity extends BaseActivity {
                             int archives_num = UserInfo.getInstance(mContext).getArchives_num();
                             UserInfo.getInstance(mContext).setArchives_num(archives_num + 1);
                             UserInfo.save(mContext);
-                            EventBus.getDefault().post(new EventBusMain(2));
+                            EventBus.getDefault().post(new EventBusMain(MainActivity.TAB_ARCHIVES));
                             //创建成功后回到主界面
                             startActivity(new Intent(mContext, MainActivity.class));
                         } else {

@@ -30,6 +30,7 @@ import com.sollatia.archives.bean.BaseBean;
 import com.sollatia.archives.bean.UserInfo;
 import com.sollatia.archives.bean.db.DownloadDateBean;
 import com.sollatia.archives.bean.event.EventBusUpdateArchives;
+import com.sollatia.archives.common.Constant;
 import com.sollatia.archives.db.DownLoadDBManager;
 import com.sollatia.archives.util.DialogUtil;
 import com.sollatia.archives.util.FileUtils;
@@ -275,7 +276,7 @@ public class ArchivesPhotoPreviewActivity extends BaseActivity {
                         LogUtil.e("下载图片", "onFailure: " + e.getMessage());
 
                         //数据表增加一条下载记录
-                        downloadDateBean.setDownloadStatus("1");
+                        downloadDateBean.setDownloadStatus(Constant.STATUS_DOWNLOAD_FAILED);
                         downLoadDBManager.insertDownloadBean(downloadDateBean);
                     }
 
@@ -328,7 +329,7 @@ public class ArchivesPhotoPreviewActivity extends BaseActivity {
 
         //数据表增加一条下载记录
         downloadDateBean.setFilePath(path);
-        downloadDateBean.setDownloadStatus("完成");
+        downloadDateBean.setDownloadStatus(Constant.STATUS_DONWLOAD_COM);
         downloadDateBean.setDownloadTime(TimeUtils.getYYMMSSTime(System.currentTimeMillis()));
         downLoadDBManager.insertDownloadBean(downloadDateBean);
         //使用系统刷新媒体数据改变

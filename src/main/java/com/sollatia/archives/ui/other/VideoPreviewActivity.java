@@ -37,6 +37,7 @@ import com.sollatia.archives.bean.BaseBean;
 import com.sollatia.archives.bean.UserInfo;
 import com.sollatia.archives.bean.db.DownloadDateBean;
 import com.sollatia.archives.bean.event.EventBusPhoto;
+import com.sollatia.archives.common.Constant;
 import com.sollatia.archives.common.UrlConfig;
 import com.sollatia.archives.db.DownLoadDBManager;
 import com.sollatia.archives.util.DialogUtil;
@@ -253,7 +254,7 @@ public class VideoPreviewActivity extends BaseActivity implements PLOnPreparedLi
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("下载图片", "onFailure: " + e.getMessage());
-                downloadDateBean.setDownloadStatus("1");
+                downloadDateBean.setDownloadStatus(Constant.STATUS_DOWNLOAD_FAILED);
                 DownLoadDBManager.getInstance(mContext).insertDownloadBean(downloadDateBean);
                 dismissWaitDialog();
             }
@@ -307,7 +308,7 @@ public class VideoPreviewActivity extends BaseActivity implements PLOnPreparedLi
         MediaPlayer player = new MediaPlayer();
         player.setDataSource(file.getPath());
         player.prepare();
-        downloadDateBean.setDownloadStatus("完成");
+        downloadDateBean.setDownloadStatus(Constant.STATUS_DONWLOAD_COM);
         downloadDateBean.setFilePath(path);
         DownLoadDBManager.getInstance(mContext).insertDownloadBean(downloadDateBean);
         dismissWaitDialog();

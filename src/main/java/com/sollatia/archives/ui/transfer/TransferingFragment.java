@@ -109,7 +109,7 @@ public class TransferingFragment extends BaseFragment {
                 // Status "1" rows offer a re-download and "0" rows a re-upload; a click on any
                 // other status does nothing.
                 final DownloadDateBean bean = (DownloadDateBean) mAdapter.getData().get(position);
-                if (TextUtils.equals(bean.getDownloadStatus(), "1")) {
+                if (TextUtils.equals(bean.getDownloadStatus(), Constant.STATUS_DOWNLOAD_FAILED)) {
                     DialogUtil.showAlertDialog(getContext(), "是否重新下载本文件?", "是", "否",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -132,7 +132,7 @@ public class TransferingFragment extends BaseFragment {
 
                                 }
                             });
-                } else if (TextUtils.equals(bean.getDownloadStatus(), "0")) {
+                } else if (TextUtils.equals(bean.getDownloadStatus(), Constant.STATUS_UPLOAD_FAILED)) {
                     LogUtil.i("上传", " isexit: " + fileIsExists(bean.getFilePath()));
                     // A re-upload needs the local file; if it is gone, the record is dropped and
                     // the list reloaded instead.
