@@ -124,7 +124,7 @@ public class UpdateArchivesActivity extends BaseActivity implements SwipeRefresh
         // The empty-state upload button goes through the same permission and wifi check as
         // re_update.
         View view = LayoutInflater.from(mContext).inflate(R.layout.empty_archives_update, null);
-        ((TextView) view.findViewById(R.id.tv_update)).setOnClickListener(v -> checkSet());
+        view.findViewById(R.id.tv_update).setOnClickListener(v -> checkSet());
 
         mAdapter.setEmptyView(view);
         rclUpdate.setAdapter(mAdapter);
@@ -266,9 +266,9 @@ public class UpdateArchivesActivity extends BaseActivity implements SwipeRefresh
 
         final View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_add_dir, null);
 
-        final TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        final TextView tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
-        final EditText edit_name = (EditText) view.findViewById(R.id.edit_name);
+        final TextView tv_ok = view.findViewById(R.id.tv_ok);
+        final TextView tv_cancle = view.findViewById(R.id.tv_cancle);
+        final EditText edit_name = view.findViewById(R.id.edit_name);
 
         final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
         dialog.setView(view);

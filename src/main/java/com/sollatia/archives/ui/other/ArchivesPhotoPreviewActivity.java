@@ -375,8 +375,7 @@ public class ArchivesPhotoPreviewActivity extends BaseActivity {
         DialogUtil.showAlertDialog(mContext, "确定删除?", "确定", "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final String string = currentBean.getId() + "";
-                apiService.deletePhoto(string).compose(RxUtil.rxSchedulerHelper()).subscribe(new DisposableObserver<BaseBean>() {
+                apiService.deletePhoto(currentBean.getId() + "").compose(RxUtil.rxSchedulerHelper()).subscribe(new DisposableObserver<BaseBean>() {
                     @Override
                     public void onNext(BaseBean baseBean) {
 

@@ -108,7 +108,7 @@ public class TransferingFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Status "1" rows offer a re-download and "0" rows a re-upload; a click on any
                 // other status does nothing.
-                final DownloadDateBean bean = (DownloadDateBean) mAdapter.getData().get(position);
+                final DownloadDateBean bean = mAdapter.getData().get(position);
                 if (TextUtils.equals(bean.getDownloadStatus(), Constant.STATUS_DOWNLOAD_FAILED)) {
                     DialogUtil.showAlertDialog(getContext(), "是否重新下载本文件?", "是", "否",
                             new DialogInterface.OnClickListener() {
@@ -179,7 +179,7 @@ public class TransferingFragment extends BaseFragment {
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
                 // The row is read when the dialog opens, so a reload before the user confirms
                 // does not change which row is deleted.
-                final DownloadDateBean bean = (DownloadDateBean) mAdapter.getData().get(position);
+                final DownloadDateBean bean = mAdapter.getData().get(position);
                 DialogUtil.showAlertDialog(mContext, "是否删除?", "是", "否", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
