@@ -127,8 +127,8 @@ public class PhotoListSectionAdapter extends BaseSectionQuickAdapter<SectionPhot
         List<PhotoListBean.DataBean.ListBean> list = new ArrayList<>();
         java.util.Iterator<Integer> it = map.keySet().iterator();
         while (it.hasNext()) {
-            Object key = it.next();
-            list.add(map.get(key));
+            Integer position = it.next();
+            list.add(map.get(position));
         }
 
         return list;
@@ -176,12 +176,11 @@ public class PhotoListSectionAdapter extends BaseSectionQuickAdapter<SectionPhot
 
     @Override
     protected void convertHead(BaseViewHolder helper, SectionPhotoBean item) {
-        // tvTime holds the address view and tvSite holds the time view.
-        TextView tvTime = helper.getView(R.id.tv_address);
-        TextView tvSite = helper.getView(R.id.tv_time);
+        TextView tvAddress = helper.getView(R.id.tv_address);
+        TextView tvTime = helper.getView(R.id.tv_time);
         if(folderType == 3){
-            tvTime.setText(item.header);
-            tvSite.setVisibility(View.GONE);
+            tvAddress.setText(item.header);
+            tvTime.setVisibility(View.GONE);
         }else if(folderType == 4){
             // The pipe is escaped because split takes a regex. Trailing empty parts are dropped,
             // so "addr|" yields length 1 and nothing is set. Empty parts keep whatever text the
@@ -192,10 +191,10 @@ public class PhotoListSectionAdapter extends BaseSectionQuickAdapter<SectionPhot
                 String time = place_time[1];
                 LogUtil.i("照片列表",place_time[0]+"  "+place_time[1]);
                 if(!TextUtils.isEmpty(address)){
-                    tvTime.setText(address);
+                    tvAddress.setText(address);
                 }
                 if(!TextUtils.isEmpty(time)){
-                    tvSite.setText(time);
+                    tvTime.setText(time);
                 }
             }
         }
