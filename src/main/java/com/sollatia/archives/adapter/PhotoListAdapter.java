@@ -22,7 +22,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Grid of photos or videos with optional checkboxes. Selection is kept in mMSparseBooleanArray
+ * Grid of photos or videos with optional checkboxes. Selection is kept in mSparseBooleanArray
  * keyed by adapter position, and each checkbox change posts an EventBusPhoto with type 4.
  */
 public class PhotoListAdapter extends BaseQuickAdapter<PhotoListBean.DataBean.ListBean,BaseViewHolder>{
