@@ -32,8 +32,7 @@ public class ArchivesNewsAdapter extends BaseQuickAdapter<ArchivesNewsBean.DataB
             sb.append(s + "/");
         }
         // Drops the slash added after the last part. A value with no dashes comes back unchanged.
-        String str = sb.substring(0, sb.length() - 1).toString();
-        return str;
+        return sb.substring(0, sb.length() - 1);
     }
 
     @Override

@@ -40,13 +40,13 @@ public class HomePhotoPreviewAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
         // Pages are matched by their root view, which is the object instantiateItem returns.
-        return view == (View) o;
+        return view == o;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_image_scale, container, false);
-        PhotoView photoView = (PhotoView) inflate.findViewById(R.id.pv_photo);
+        PhotoView photoView = inflate.findViewById(R.id.pv_photo);
         // Opaque black (ARGB 0xff000000) behind the photo.
         photoView.setBackgroundColor(0xff000000);
         // Any tap, on the photo or outside it, closes the preview.

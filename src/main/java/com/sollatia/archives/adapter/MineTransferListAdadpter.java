@@ -60,8 +60,8 @@ public class MineTransferListAdadpter extends BaseQuickAdapter<DownloadDateBean,
     protected void convert(final BaseViewHolder helper, DownloadDateBean item) {
         helper.setText(R.id.tv_name, item.getFileName())
                 .setText(R.id.tv_time, item.getDownloadTime());
-        final CheckBox checkBox = (CheckBox)helper.getView(R.id.checkbox_photo);
-        ImageView ivStatus = (ImageView) helper.getView(R.id.iv_status);
+        final CheckBox checkBox = helper.getView(R.id.checkbox_photo);
+        ImageView ivStatus = helper.getView(R.id.iv_status);
         String status = item.getDownloadStatus();
         // Rows are recycled, so the checked state is restored from the position map on every bind.
         checkBox.setChecked(mSparseBooleanArray.get(helper.getAdapterPosition()));  // 防止点击引起的复用

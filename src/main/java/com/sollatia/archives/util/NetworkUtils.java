@@ -9,13 +9,11 @@ public class NetworkUtils {
      * True only while the Wi-Fi network is connected. Mobile data alone gives false.
      */
     public static boolean isWifiContent(Context context) {
-        boolean isWifi = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetworkInfo = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        isWifi = wifiNetworkInfo.isConnected();
-        return isWifi;
+        return wifiNetworkInfo.isConnected();
     }
 
 
