@@ -2,6 +2,7 @@ package com.sollatia.archives.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -47,8 +48,7 @@ public class HomePhotoPreviewAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_image_scale, container, false);
         PhotoView photoView = inflate.findViewById(R.id.pv_photo);
-        // Opaque black (ARGB 0xff000000) behind the photo.
-        photoView.setBackgroundColor(0xff000000);
+        photoView.setBackgroundColor(Color.BLACK);
         // Any tap, on the photo or outside it, closes the preview.
         photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override

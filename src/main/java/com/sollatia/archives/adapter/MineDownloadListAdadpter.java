@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sollatia.archives.R;
 import com.sollatia.archives.bean.db.DownloadDateBean;
+import com.sollatia.archives.common.Constant;
 import com.sollatia.archives.util.GlideUtils;
 
 import java.io.File;
@@ -72,7 +73,7 @@ public class MineDownloadListAdadpter extends BaseQuickAdapter<DownloadDateBean,
         } else {
             // Only finished downloads load from the local path. If that throws, the remote URL is
             // loaded instead.
-            if (item.getDownloadStatus().equals("完成")) {
+            if (item.getDownloadStatus().equals(Constant.STATUS_DONWLOAD_COM)) {
                 try {
                     File file = new File(item.getFilePath());
                     GlideUtils.loadImageFile(mContext, file, iv_photo, R.drawable.default_photo);

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sollatia.archives.R;
 import com.sollatia.archives.bean.db.DownloadDateBean;
+import com.sollatia.archives.common.Constant;
 import com.sollatia.archives.util.GlideUtils;
 import com.sollatia.archives.util.LogUtil;
 
@@ -73,11 +74,11 @@ public class MineTransferListAdadpter extends BaseQuickAdapter<DownloadDateBean,
         LogUtil.i("传输状态","status:  " + status);
         // Status "0" and "1" both show the failed icon; any other value leaves the previous image
         // in place.
-        if(TextUtils.equals(status,"1") || TextUtils.equals(status,"0")){
+        if(TextUtils.equals(status,Constant.STATUS_DOWNLOAD_FAILED) || TextUtils.equals(status,Constant.STATUS_UPLOAD_FAILED)){
             ivStatus.setImageResource(R.drawable.failed_icon);
-        }else if(TextUtils.equals(status,"2")){
+        }else if(TextUtils.equals(status,Constant.STATUS_DONWLOAD_ING)){
             ivStatus.setImageResource(R.drawable.downloading_icon);
-        }else if(TextUtils.equals(status,"3")){
+        }else if(TextUtils.equals(status,Constant.STATUS_UPLOAD_ING)){
             ivStatus.setImageResource(R.drawable.uploading_icon);
         }
 
@@ -85,11 +86,11 @@ public class MineTransferListAdadpter extends BaseQuickAdapter<DownloadDateBean,
 
         // Upload rows ("0"/"3") carry PhotoService's type, where "2" is a photo: only a download
         // row of type "2" is a video.
-        if(item.getType().equals("2") && !TextUtils.equals(status,"0") && !TextUtils.equals(status,"3")){
+        if(item.getType().equals("2") && !TextUtils.equals(status,Constant.STATUS_UPLOAD_FAILED) && !TextUtils.equals(status,Constant.STATUS_UPLOAD_ING)){
             String itemUrl = item.getFileUrl()+ "?spm=a2c4g.11186623.2.1.yjOb8V&x-oss-process=video/snapshot,t_7000,f_jpg,w_800,h_800,m_fast,ar_auto";
             GlideUtils.loadImageCenter(mContext,itemUrl,imageView,R.drawable.video_icon);   // 显示视频帧
 
-        }else if(item.getDownloadStatus().equals("0") || item.getDownloadStatus().equals("3")){
+        }else if(item.getDownloadStatus().equals(Constant.STATUS_UPLOAD_FAILED) || item.getDownloadStatus().equals(Constant.STATUS_UPLOAD_ING)){
             /**已下载/已上传图片展示*/
             try{
                 // A null path makes the File constructor throw, which falls back to the network
