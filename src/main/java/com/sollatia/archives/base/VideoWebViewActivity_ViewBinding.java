@@ -41,11 +41,11 @@ public class VideoWebViewActivity_ViewBinding implements Unbinder {
 
         // The view is also kept in a field so unbind() can detach its listener. findRequiredView
         // throws if the id is missing from the layout.
-        View rid = ivBackView = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
-        target.ivBack = Utils.castView(rid, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        View view = ivBackView = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         // The debouncing listener stops rapid repeat taps from each reaching onClick. All handlers
         // share one onClick, which must tell the views apart by id.
-        rid.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View views) {
                 target.onClick(views);
@@ -53,9 +53,9 @@ public class VideoWebViewActivity_ViewBinding implements Unbinder {
         });
         target.mTvHeaderCenter = Utils.findRequiredViewAsType(source, R.id.tv_header_center, "field 'mTvHeaderCenter'", TextView.class);
 
-        rid = tvHeaderRightView = Utils.findRequiredView(source, R.id.tv_header_right, "field 'tvHeaderRight' and method 'onClick'");
-        target.tvHeaderRight = Utils.castView(rid, R.id.tv_header_right, "field 'tvHeaderRight'", TextView.class);
-        rid.setOnClickListener(new DebouncingOnClickListener() {
+        view = tvHeaderRightView = Utils.findRequiredView(source, R.id.tv_header_right, "field 'tvHeaderRight' and method 'onClick'");
+        target.tvHeaderRight = Utils.castView(view, R.id.tv_header_right, "field 'tvHeaderRight'", TextView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View views) {
                 target.onClick(views);
@@ -72,22 +72,22 @@ public class VideoWebViewActivity_ViewBinding implements Unbinder {
 
         // These three views get no field on the activity. Only their click listener is wired, and
         // the view is kept only for unbind().
-        rid = reShareView = Utils.findRequiredView(source, R.id.re_share, "method 'onClick'");
-        rid.setOnClickListener(new DebouncingOnClickListener() {
+        view = reShareView = Utils.findRequiredView(source, R.id.re_share, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View views) {
                 target.onClick(views);
             }
         });
-        rid = reDownloadView = Utils.findRequiredView(source, R.id.re_download, "method 'onClick'");
-        rid.setOnClickListener(new DebouncingOnClickListener() {
+        view = reDownloadView = Utils.findRequiredView(source, R.id.re_download, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View views) {
                 target.onClick(views);
             }
         });
-        rid = reDelView = Utils.findRequiredView(source, R.id.re_del, "method 'onClick'");
-        rid.setOnClickListener(new DebouncingOnClickListener() {
+        view = reDelView = Utils.findRequiredView(source, R.id.re_del, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View views) {
                 target.onClick(views);
