@@ -63,7 +63,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the job tests share: one replacement server for the whole JVM, whose address UrlConfig
+ * What the tests share: one replacement server for the whole JVM, whose address UrlConfig
  * reads, and running the main looper until the app's answer is on screen.
  */
 public final class AppTestSupport {

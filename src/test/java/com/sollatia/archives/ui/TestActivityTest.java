@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J31: the test menu's rows open the main screen on the tab they name, the login and the archive
+ * The test menu's rows open the main screen on the tab they name, the login and the archive
  * upload screens; its URL box opens the page.
  */
 @RunWith(RobolectricTestRunner.class)
