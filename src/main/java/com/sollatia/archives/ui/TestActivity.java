@@ -127,19 +127,19 @@ public class TestActivity extends BaseActivity {
                     case 1:
                         // Items 1, 2, 3 and 5 all open MainActivity and differ only in the "type"
                         // extra, 0 to 3.
-                        startActivity(new Intent(mContext, MainActivity.class).putExtra("type", 0));
+                        startActivity(new Intent(mContext, MainActivity.class).putExtra("type", MainActivity.TAB_MINE));
                         break;
                     case 2:
-                        startActivity(new Intent(mContext, MainActivity.class).putExtra("type", 1));
+                        startActivity(new Intent(mContext, MainActivity.class).putExtra("type", MainActivity.TAB_HOME));
                         break;
                     case 3:
-                        startActivity(new Intent(mContext, MainActivity.class).putExtra("type", 2));
+                        startActivity(new Intent(mContext, MainActivity.class).putExtra("type", MainActivity.TAB_ARCHIVES));
                         break;
                     case 4:
                         startActivity(new Intent(mContext, UpdateArchivesActivity.class));
                         break;
                     case 5:
-                        startActivity(new Intent(mContext, MainActivity.class).putExtra("type", 3));
+                        startActivity(new Intent(mContext, MainActivity.class).putExtra("type", MainActivity.TAB_HEALTH));
                         break;
                 }
             }

@@ -15,6 +15,7 @@ import com.sollatia.archives.base.BaseWebViewActivity;
 import com.sollatia.archives.bean.HealthArchivesBean;
 import com.sollatia.archives.bean.event.EventBusMain;
 import com.sollatia.archives.common.UrlConfig;
+import com.sollatia.archives.ui.MainActivity;
 import com.sollatia.archives.ui.archives.ArchivesListActivity;
 import com.sollatia.archives.ui.archives.UpdateArchivesActivity;
 import com.sollatia.archives.util.JumpUtil;
@@ -150,7 +151,7 @@ public class ArchivesFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventArchives(EventBusMain eventBusMain) {
         // Only events with index 2 reload the record. Other indices are ignored.
-        if (eventBusMain.getIndex() == 2) {
+        if (eventBusMain.getIndex() == MainActivity.TAB_ARCHIVES) {
             getArchivesInfo();
         }
     }

@@ -33,7 +33,7 @@ public class MineFragmentTest {
 
     private static MainActivity mineTab() {
         return Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 0)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", MainActivity.TAB_MINE)).setup().get();
     }
 
     @Test

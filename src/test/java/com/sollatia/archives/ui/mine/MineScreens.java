@@ -28,7 +28,7 @@ final class MineScreens {
         AppTestSupport.freshProcess();
         AppTestSupport.loginNewUser();
         main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 0)).setup();
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", MainActivity.TAB_MINE)).setup();
         tap(main.get(), R.id.re_setting);
         return next(main.get(), MineSettingActivity.class);
     }
