@@ -151,11 +151,11 @@ public class TestActivity extends BaseActivity {
                 // Any editor action triggers this, not only Enter. Blank input returns without
                 // navigating. Returning false leaves the action unconsumed, so default handling
                 // still runs.
-                String s = editWeb.getText().toString().trim();
-                if (TextUtils.isEmpty(s)) {
+                String address = editWeb.getText().toString().trim();
+                if (TextUtils.isEmpty(address)) {
                     return false;
                 }
-                String url = "http://" + s;
+                String url = "http://" + address;
                 BaseWebViewActivity.jumpto(mContext, url);
                 return false;
             }

@@ -28,7 +28,7 @@ public class HealthFragment extends BaseFragment {
 
 
     @BindView(R.id.iv_search)
-    ImageView reSearch;
+    ImageView ivSearch;
     @BindView(R.id.tabLayout_home)
     TabLayout tabLayoutHome;
     @BindView(R.id.pager_health)
@@ -43,7 +43,7 @@ public class HealthFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        reSearch.setOnClickListener(view -> {
+        ivSearch.setOnClickListener(view -> {
             if (UserInfo.getInstance(mContext).isLogin()) {
                 startActivity(new Intent(mContext, NewsSearchActivity.class));
             } else {
@@ -112,8 +112,8 @@ public class HealthFragment extends BaseFragment {
         } else {
             tabLayoutHome.setTabMode(TabLayout.MODE_FIXED);
         }
-        HealthPagerAdapter minePagerAdapter = new HealthPagerAdapter(getChildFragmentManager(), tabs, mContext);
-        pagerHealth.setAdapter(minePagerAdapter);
+        HealthPagerAdapter pagerAdapter = new HealthPagerAdapter(getChildFragmentManager(), tabs, mContext);
+        pagerHealth.setAdapter(pagerAdapter);
 
         // 设置TabLayout
         tabLayoutHome.setupWithViewPager(pagerHealth);

@@ -19,7 +19,7 @@ public class HealthFragment_ViewBinding implements Unbinder {
   public HealthFragment_ViewBinding(HealthFragment target, View source) {
     this.target = target;
 
-    target.reSearch = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'reSearch'", ImageView.class);
+    target.ivSearch = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'ivSearch'", ImageView.class);
     target.tabLayoutHome = Utils.findRequiredViewAsType(source, R.id.tabLayout_home, "field 'tabLayoutHome'", TabLayout.class);
     target.pagerHealth = Utils.findRequiredViewAsType(source, R.id.pager_health, "field 'pagerHealth'", IndexViewPager.class);
   }
@@ -32,7 +32,7 @@ public class HealthFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.reSearch = null;
+    target.ivSearch = null;
     target.tabLayoutHome = null;
     target.pagerHealth = null;
   }

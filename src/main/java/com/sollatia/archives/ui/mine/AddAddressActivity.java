@@ -216,15 +216,15 @@ public class AddAddressActivity extends BaseActivity {
         ProvideJsonBean jsonBean = LocalJsonResolutionUtils.JsonToObject(JsonData, ProvideJsonBean.class);
         options1Items = (ArrayList<ProvideJsonBean.DataBean>) jsonBean.getData();
         for (ProvideJsonBean.DataBean province : options1Items) {
-            ArrayList<ProvideJsonBean.DataBean> cttList = new ArrayList<>();//该省的城市列表（第二级）
+            ArrayList<ProvideJsonBean.DataBean> cityList = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<ProvideJsonBean.DataBean>> areaList = new ArrayList<>();//该省各城市的地区列表（第三级）
             for (ProvideJsonBean.DataBean city : province.getChildlist()) {
-                cttList.add(city);
-                ArrayList<ProvideJsonBean.DataBean> cttList2 = new ArrayList<>();
-                cttList2.addAll(city.getChildlist());
-                areaList.add(cttList2);
+                cityList.add(city);
+                ArrayList<ProvideJsonBean.DataBean> cityAreaList = new ArrayList<>();
+                cityAreaList.addAll(city.getChildlist());
+                areaList.add(cityAreaList);
             }
-            options2Items.add(cttList);
+            options2Items.add(cityList);
             options3Items.add(areaList);
         }
     }

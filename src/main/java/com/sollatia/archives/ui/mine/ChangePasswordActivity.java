@@ -51,16 +51,16 @@ public class ChangePasswordActivity extends BaseActivity {
 
     @OnClick(R.id.tv_bind)
     public void onClick(View view) {
-        String editPwd = editPassword.getText().toString().trim();
-        String editPwII = editAgain.getText().toString().trim();
-        if (TextUtils.isEmpty(editPwd) || TextUtils.isEmpty(editPwII)) {
+        String oldPassword = editPassword.getText().toString().trim();
+        String newPassword = editAgain.getText().toString().trim();
+        if (TextUtils.isEmpty(oldPassword) || TextUtils.isEmpty(newPassword)) {
             ToastUtil.remind("密码不能为空");
         } else {
             Map<String, String> map = new HashMap<>();
-            String pwd = MD5Util.md5(editPwd);
-            String pwI = MD5Util.md5(editPwII);
-            map.put("oldPassword", pwd);
-            map.put("newPassword", pwI);
+            String oldPasswordMd5 = MD5Util.md5(oldPassword);
+            String newPasswordMd5 = MD5Util.md5(newPassword);
+            map.put("oldPassword", oldPasswordMd5);
+            map.put("newPassword", newPasswordMd5);
             apiService.changePassword(map).compose(RxUtil.rxSchedulerHelper()).subscribe(new DisposableObserver<BaseBean>() {
                 @Override
                 public void onNext(BaseBean bean) {
