@@ -68,7 +68,7 @@ public class NewsSearchActivity extends BaseActivity {
         // Inflated once and attached only when first-page results arrive, together with the total
         // count.
         headView = LayoutInflater.from(mContext).inflate(R.layout.header_news_serarch, null);
-        tvNum = (TextView) headView.findViewById(R.id.tv_num);
+        tvNum = headView.findViewById(R.id.tv_num);
         rclSearch.setAdapter(mAdapter);
     }
 
