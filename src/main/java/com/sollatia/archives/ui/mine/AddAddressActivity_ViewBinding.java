@@ -16,9 +16,9 @@ import com.sollatia.archives.R;
 public class AddAddressActivity_ViewBinding implements Unbinder {
   private AddAddressActivity target;
 
-  private View view2131296594;
+  private View reRegionView;
 
-  private View view2131296799;
+  private View tvSaveView;
 
   @UiThread
   public AddAddressActivity_ViewBinding(AddAddressActivity target) {
@@ -38,7 +38,7 @@ public class AddAddressActivity_ViewBinding implements Unbinder {
     target.tvRegion = Utils.findRequiredViewAsType(source, R.id.tv_region, "field 'tvRegion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.re_region, "field 'reRegion' and method 'onClick'");
     target.reRegion = Utils.castView(view, R.id.re_region, "field 'reRegion'", RelativeLayout.class);
-    view2131296594 = view;
+    reRegionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class AddAddressActivity_ViewBinding implements Unbinder {
     target.editAddress = Utils.findRequiredViewAsType(source, R.id.edit_address, "field 'editAddress'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'onClick'");
     target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", TextView.class);
-    view2131296799 = view;
+    tvSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,9 +74,9 @@ public class AddAddressActivity_ViewBinding implements Unbinder {
     target.editAddress = null;
     target.tvSave = null;
 
-    view2131296594.setOnClickListener(null);
-    view2131296594 = null;
-    view2131296799.setOnClickListener(null);
-    view2131296799 = null;
+    reRegionView.setOnClickListener(null);
+    reRegionView = null;
+    tvSaveView.setOnClickListener(null);
+    tvSaveView = null;
   }
 }

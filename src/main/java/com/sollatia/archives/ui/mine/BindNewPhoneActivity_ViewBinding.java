@@ -15,7 +15,7 @@ import com.sollatia.archives.R;
 public class BindNewPhoneActivity_ViewBinding implements Unbinder {
   private BindNewPhoneActivity target;
 
-  private View view2131296741;
+  private View tvBindView;
 
   @UiThread
   public BindNewPhoneActivity_ViewBinding(BindNewPhoneActivity target) {
@@ -31,7 +31,7 @@ public class BindNewPhoneActivity_ViewBinding implements Unbinder {
     target.editPhone = Utils.findRequiredViewAsType(source, R.id.edit_phone, "field 'editPhone'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_bind, "field 'tvBind' and method 'onClick'");
     target.tvBind = Utils.castView(view, R.id.tv_bind, "field 'tvBind'", TextView.class);
-    view2131296741 = view;
+    tvBindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class BindNewPhoneActivity_ViewBinding implements Unbinder {
     target.editPhone = null;
     target.tvBind = null;
 
-    view2131296741.setOnClickListener(null);
-    view2131296741 = null;
+    tvBindView.setOnClickListener(null);
+    tvBindView = null;
   }
 }

@@ -14,7 +14,7 @@ import com.sollatia.archives.R;
 public class BindPhoneActivity_ViewBinding implements Unbinder {
   private BindPhoneActivity target;
 
-  private View view2131296750;
+  private View tvChangePhoneView;
 
   @UiThread
   public BindPhoneActivity_ViewBinding(BindPhoneActivity target) {
@@ -30,7 +30,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     target.tvBindPhone = Utils.findRequiredViewAsType(source, R.id.tv_bind_phone, "field 'tvBindPhone'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_change_phone, "field 'tvChangePhone' and method 'onClick'");
     target.tvChangePhone = Utils.castView(view, R.id.tv_change_phone, "field 'tvChangePhone'", TextView.class);
-    view2131296750 = view;
+    tvChangePhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     target.tvBindPhone = null;
     target.tvChangePhone = null;
 
-    view2131296750.setOnClickListener(null);
-    view2131296750 = null;
+    tvChangePhoneView.setOnClickListener(null);
+    tvChangePhoneView = null;
   }
 }

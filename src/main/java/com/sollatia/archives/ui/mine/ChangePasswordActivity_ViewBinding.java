@@ -15,7 +15,7 @@ import com.sollatia.archives.R;
 public class ChangePasswordActivity_ViewBinding implements Unbinder {
   private ChangePasswordActivity target;
 
-  private View view2131296740;
+  private View tvBindView;
 
   @UiThread
   public ChangePasswordActivity_ViewBinding(ChangePasswordActivity target) {
@@ -32,7 +32,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
     target.editAgain = Utils.findRequiredViewAsType(source, R.id.edit_again, "field 'editAgain'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_bind, "field 'tvBind' and method 'onClick'");
     target.tvBind = Utils.castView(view, R.id.tv_bind, "field 'tvBind'", TextView.class);
-    view2131296740 = view;
+    tvBindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
     target.editAgain = null;
     target.tvBind = null;
 
-    view2131296740.setOnClickListener(null);
-    view2131296740 = null;
+    tvBindView.setOnClickListener(null);
+    tvBindView = null;
   }
 }
