@@ -34,8 +34,8 @@ public class BindNewPhoneActivity_ViewBinding implements Unbinder {
     tvBindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
   }

@@ -41,8 +41,8 @@ public class MineAddressActivity_ViewBinding implements Unbinder {
     // The listener is debounced, so rapid repeated taps do not each call onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     target.llAdd = Utils.findRequiredViewAsType(source, R.id.ll_add, "field 'llAdd'", RelativeLayout.class);
