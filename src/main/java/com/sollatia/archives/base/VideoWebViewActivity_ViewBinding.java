@@ -47,8 +47,8 @@ public class VideoWebViewActivity_ViewBinding implements Unbinder {
         // share one onClick, which must tell the views apart by id.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View views) {
-                target.onClick(views);
+            public void doClick(View clicked) {
+                target.onClick(clicked);
             }
         });
         target.mTvHeaderCenter = Utils.findRequiredViewAsType(source, R.id.tv_header_center, "field 'mTvHeaderCenter'", TextView.class);
@@ -57,8 +57,8 @@ public class VideoWebViewActivity_ViewBinding implements Unbinder {
         target.tvHeaderRight = Utils.castView(view, R.id.tv_header_right, "field 'tvHeaderRight'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View views) {
-                target.onClick(views);
+            public void doClick(View clicked) {
+                target.onClick(clicked);
             }
         });
         target.ivShare = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
@@ -75,22 +75,22 @@ public class VideoWebViewActivity_ViewBinding implements Unbinder {
         view = reShareView = Utils.findRequiredView(source, R.id.re_share, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View views) {
-                target.onClick(views);
+            public void doClick(View clicked) {
+                target.onClick(clicked);
             }
         });
         view = reDownloadView = Utils.findRequiredView(source, R.id.re_download, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View views) {
-                target.onClick(views);
+            public void doClick(View clicked) {
+                target.onClick(clicked);
             }
         });
         view = reDelView = Utils.findRequiredView(source, R.id.re_del, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View views) {
-                target.onClick(views);
+            public void doClick(View clicked) {
+                target.onClick(clicked);
             }
         });
     }

@@ -47,8 +47,8 @@ public class ArchivesListActivity_ViewBinding implements Unbinder {
     // does not run the action twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_hostipal, "field 'tvHostipal' and method 'onClick'");
@@ -56,8 +56,8 @@ public class ArchivesListActivity_ViewBinding implements Unbinder {
     viewTvHostipal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     target.rclArchives = Utils.findRequiredViewAsType(source, R.id.rcl_archives, "field 'rclArchives'", RecyclerView.class);
@@ -67,8 +67,8 @@ public class ArchivesListActivity_ViewBinding implements Unbinder {
     viewTvDownload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
   }

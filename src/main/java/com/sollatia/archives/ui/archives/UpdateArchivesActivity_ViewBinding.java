@@ -42,8 +42,8 @@ public class UpdateArchivesActivity_ViewBinding implements Unbinder {
     // Debounced listeners drop rapid repeat clicks before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.re_update, "field 'reUpdate' and method 'onClick'");
@@ -51,8 +51,8 @@ public class UpdateArchivesActivity_ViewBinding implements Unbinder {
     reUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     target.rclUpdate = Utils.findRequiredViewAsType(source, R.id.rcl_update, "field 'rclUpdate'", RecyclerView.class);
@@ -63,8 +63,8 @@ public class UpdateArchivesActivity_ViewBinding implements Unbinder {
     tvNewDirView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     // re_search has no field. Its view is kept only so unbind can remove the listener.
@@ -72,8 +72,8 @@ public class UpdateArchivesActivity_ViewBinding implements Unbinder {
     reSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
   }

@@ -51,8 +51,8 @@ public class AddMemorandumActivity_ViewBinding implements Unbinder {
     // which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.rv_rmemorandum_save, "field 'rvRmemorandumSave' and method 'onClick'");
@@ -60,8 +60,8 @@ public class AddMemorandumActivity_ViewBinding implements Unbinder {
     rvRmemorandumSaveClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);

@@ -51,8 +51,8 @@ public class AddressBookActivity_ViewBinding implements Unbinder {
     // onClick, which tells them apart by id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     target.tvBendi = Utils.findRequiredViewAsType(source, R.id.tv_bendi, "field 'tvBendi'", TextView.class);
@@ -64,8 +64,8 @@ public class AddressBookActivity_ViewBinding implements Unbinder {
     reLookClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
   }

@@ -48,8 +48,8 @@ public class HomePhotoPreviewActivity_ViewBinding implements Unbinder {
     // The debouncing listener drops rapid repeat taps, so one tap runs onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.re_share, "field 'reShare' and method 'onClick'");
@@ -57,8 +57,8 @@ public class HomePhotoPreviewActivity_ViewBinding implements Unbinder {
     reShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.re_del, "field 'reDel' and method 'onClick'");
@@ -66,8 +66,8 @@ public class HomePhotoPreviewActivity_ViewBinding implements Unbinder {
     reDelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);

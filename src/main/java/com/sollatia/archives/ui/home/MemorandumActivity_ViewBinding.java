@@ -46,8 +46,8 @@ public class MemorandumActivity_ViewBinding implements Unbinder {
         // The debouncing listener drops repeated clicks that arrive almost at once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View clicked) {
+                target.onClick(clicked);
             }
         });
     }

@@ -40,8 +40,8 @@ public class PhotoBackUpActivity_ViewBinding implements Unbinder {
         ivRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View clicked) {
+                target.onClick(clicked);
             }
         });
         target.rclDir = Utils.findRequiredViewAsType(source, R.id.rcl_dir, "field 'rclDir'", RecyclerView.class);

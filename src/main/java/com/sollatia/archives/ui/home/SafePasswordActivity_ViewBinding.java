@@ -42,8 +42,8 @@ public class SafePasswordActivity_ViewBinding implements Unbinder {
     forgetPasView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_bind, "field 'tvBind' and method 'onClick'");
@@ -51,8 +51,8 @@ public class SafePasswordActivity_ViewBinding implements Unbinder {
     tvBindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
   }

@@ -48,8 +48,8 @@ public class RegistActivity_ViewBinding implements Unbinder {
     // this adds to the FastClickUtil check in onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     target.editCode = Utils.findRequiredViewAsType(source, R.id.edit_code, "field 'editCode'", EditText.class);
@@ -58,8 +58,8 @@ public class RegistActivity_ViewBinding implements Unbinder {
     tvRegistView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_login, "field 'llLogin' and method 'onClick'");
@@ -67,8 +67,8 @@ public class RegistActivity_ViewBinding implements Unbinder {
     llLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     // tv_call and tv_xieyi have no fields. Only their listeners are bound and later removed.
@@ -76,16 +76,16 @@ public class RegistActivity_ViewBinding implements Unbinder {
     tvCallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_xieyi, "method 'onClick'");
     tvXieyiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
   }

@@ -50,8 +50,8 @@ public class ArchivesPhotoPreviewActivity_ViewBinding implements Unbinder {
     // so one tap does not start two dialogs or requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
-        target.onClick(v);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'onClick'");
@@ -59,8 +59,8 @@ public class ArchivesPhotoPreviewActivity_ViewBinding implements Unbinder {
     tvDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
-        target.onClick(v);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_setname, "field 'tvSetname' and method 'onClick'");
@@ -68,8 +68,8 @@ public class ArchivesPhotoPreviewActivity_ViewBinding implements Unbinder {
     tvSetnameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
-        target.onClick(v);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     // The tv_gettext clicks are routed to the same onClick as the other three buttons.
@@ -78,8 +78,8 @@ public class ArchivesPhotoPreviewActivity_ViewBinding implements Unbinder {
     tvGettextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
-        target.onClick(v);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     target.llShareDown = Utils.findRequiredViewAsType(source, R.id.ll_share_down, "field 'llShareDown'", LinearLayout.class);

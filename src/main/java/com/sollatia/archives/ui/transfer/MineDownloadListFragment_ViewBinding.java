@@ -33,8 +33,8 @@ public class MineDownloadListFragment_ViewBinding implements Unbinder {
     // dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     target.swipeTrans = Utils.findRequiredViewAsType(source, R.id.swipe_trans, "field 'swipeTrans'", SwipeRefreshLayout.class);

@@ -35,8 +35,8 @@ public class MineUpdateListFragment_ViewBinding implements Unbinder {
     // Drops repeat clicks arriving before the first is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     // The list view id is rcl_download because the layout is shared with the download list.

@@ -34,8 +34,8 @@ public class TransferingFragment_ViewBinding implements Unbinder {
     // Repeated clicks in quick succession are dropped before reaching onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     target.swipeTrans = Utils.findRequiredViewAsType(source, R.id.swipe_trans, "field 'swipeTrans'", SwipeRefreshLayout.class);
