@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class NewsSearchActivity extends BaseActivity {
     @BindView(R.id.tv_title)
-    TextView toolbar;
+    TextView tvTitle;
     @BindView(R.id.edit_search)
     EditText editSearch;
     @BindView(R.id.tv_cancel)
@@ -62,7 +62,7 @@ public class NewsSearchActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        toolbar.setText("搜索");
+        tvTitle.setText("搜索");
         rclSearch.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new NewsSearchAdapter(mList);
         // Inflated once and attached only when first-page results arrive, together with the total

@@ -41,7 +41,7 @@ public class BackedupBookActivity extends BaseActivity {
     @BindView(R.id.swipe_contracts)
     SwipeRefreshLayout swipeContracts;
     @BindView(R.id.tv_title)
-    TextView toolbar;
+    TextView tvTitle;
     @BindView(R.id.tv_phone)
     TextView tvPhone;
 
@@ -69,7 +69,7 @@ public class BackedupBookActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        toolbar.setText("已备份的通讯录");
+        tvTitle.setText("已备份的通讯录");
 
         rclBook.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new AddressBookAdapter(mList);

@@ -28,7 +28,7 @@ public class BackedupBookActivity_ViewBinding implements Unbinder {
     public BackedupBookActivity_ViewBinding(final BackedupBookActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'toolbar'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         View view;
         // A single lookup serves both the field and the click handler. It is kept so unbind can
         // detach the listener.
@@ -56,7 +56,7 @@ public class BackedupBookActivity_ViewBinding implements Unbinder {
         // The target is cleared first, so any later call fails the check above.
         this.target = null;
 
-        target.toolbar = null;
+        target.tvTitle = null;
         target.tvPhone = null;
         target.rclBook = null;
         target.swipeContracts = null;

@@ -27,7 +27,7 @@ public class SafePasswordActivity extends BaseActivity {
 
 
   @BindView(R.id.tv_title)
-  TextView toolbar;
+  TextView tvTitle;
 
   @BindView(R.id.edit_password)
   EditText editPassword;
@@ -41,7 +41,7 @@ public class SafePasswordActivity extends BaseActivity {
 
   @Override
   public void initViews() {
-    toolbar.setText("隐私空间");
+    tvTitle.setText("隐私空间");
     // type defaults to 1 and pid to 0 when the caller leaves them out; title may be null.
     type = getIntent().getIntExtra("type", 1);
     pid = getIntent().getIntExtra("pid", 0);

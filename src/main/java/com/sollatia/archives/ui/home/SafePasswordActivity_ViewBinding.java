@@ -34,7 +34,7 @@ public class SafePasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'toolbar'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.editPassword = Utils.findRequiredViewAsType(source, R.id.edit_password, "field 'editPassword'", EditText.class);
     // Throws if forget_pas is missing or is not an UnderlineTextView.
     view = Utils.findRequiredView(source, R.id.forget_pas, "field 'forgetPas' and method 'onClick'");
@@ -65,7 +65,7 @@ public class SafePasswordActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.toolbar = null;
+    target.tvTitle = null;
     target.editPassword = null;
     target.forgetPas = null;
     target.tvBind = null;

@@ -38,7 +38,7 @@ import java.util.Map;
 public class SearchPhotoActivity extends BaseActivity {
 
   @BindView(R.id.tv_title)
-  TextView toolbar;
+  TextView tvTitle;
   @BindView(R.id.edit_search)
   EditText editSearch;
   @BindView(R.id.tv_cancel)
@@ -64,7 +64,7 @@ public class SearchPhotoActivity extends BaseActivity {
 
   @Override
   public void initViews() {
-    toolbar.setText("搜索");
+    tvTitle.setText("搜索");
     pid = getIntent().getIntExtra("pid", 0);
     type = getIntent().getIntExtra("type", 1);
     rclSearch.setLayoutManager(new LinearLayoutManager(mContext));

@@ -24,7 +24,7 @@ public class SetPrivatePasswordActivity extends BaseActivity {
 
 
   @BindView(R.id.tv_title)
-  TextView toolbar;
+  TextView tvTitle;
   @BindView(R.id.edit_password)
   EditText editPassword;
   @BindView(R.id.edit_again)
@@ -37,7 +37,7 @@ public class SetPrivatePasswordActivity extends BaseActivity {
 
   @Override
   public void initViews() {
-    toolbar.setText("隐私空间");
+    tvTitle.setText("隐私空间");
     type = getIntent().getIntExtra("type", 1);
     title = getIntent().getStringExtra("title");
     pid = getIntent().getIntExtra("pid", 0);

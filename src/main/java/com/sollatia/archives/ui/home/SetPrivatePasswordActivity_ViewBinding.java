@@ -27,7 +27,7 @@ public class SetPrivatePasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if any id is missing from the window or is the wrong view type.
-    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'toolbar'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.editPassword = Utils.findRequiredViewAsType(source, R.id.edit_password, "field 'editPassword'", EditText.class);
     target.editAgain = Utils.findRequiredViewAsType(source, R.id.edit_again, "field 'editAgain'", EditText.class);
     target.tvBind = Utils.findRequiredViewAsType(source, R.id.tv_bind, "field 'tvBind'", TextView.class);
@@ -41,7 +41,7 @@ public class SetPrivatePasswordActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.toolbar = null;
+    target.tvTitle = null;
     target.editPassword = null;
     target.editAgain = null;
     target.tvBind = null;

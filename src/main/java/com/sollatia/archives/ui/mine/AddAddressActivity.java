@@ -36,7 +36,7 @@ import java.util.Map;
 
 public class AddAddressActivity extends BaseActivity {
     @BindView(R.id.tv_title)
-    TextView toolbar;
+    TextView tvTitle;
     @BindView(R.id.edit_name)
     EditText editName;
     @BindView(R.id.re_receiver)
@@ -67,7 +67,7 @@ public class AddAddressActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        toolbar.setText("添加地址");
+        tvTitle.setText("添加地址");
         type = getIntent().getStringExtra("type");
         if (TextUtils.equals(type, "2")) {
             address_id = getIntent().getStringExtra("address_id");

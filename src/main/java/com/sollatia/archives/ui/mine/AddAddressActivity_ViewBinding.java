@@ -30,7 +30,7 @@ public class AddAddressActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'toolbar'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.editName = Utils.findRequiredViewAsType(source, R.id.edit_name, "field 'editName'", EditText.class);
     target.reReceiver = Utils.findRequiredViewAsType(source, R.id.re_receiver, "field 'reReceiver'", RelativeLayout.class);
     target.editPhone = Utils.findRequiredViewAsType(source, R.id.edit_phone, "field 'editPhone'", EditText.class);
@@ -64,7 +64,7 @@ public class AddAddressActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.toolbar = null;
+    target.tvTitle = null;
     target.editName = null;
     target.reReceiver = null;
     target.editPhone = null;

@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class BindNewPhoneActivity extends BaseActivity {
     @BindView(R.id.tv_title)
-    TextView toolbar;
+    TextView tvTitle;
     @BindView(R.id.edit_phone)
     EditText editPhone;
     @BindView(R.id.tv_bind)
@@ -29,7 +29,7 @@ public class BindNewPhoneActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        toolbar.setText("绑定手机");
+        tvTitle.setText("绑定手机");
     }
 
     @Override

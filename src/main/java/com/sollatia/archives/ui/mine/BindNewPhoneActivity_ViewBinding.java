@@ -27,7 +27,7 @@ public class BindNewPhoneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'toolbar'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.editPhone = Utils.findRequiredViewAsType(source, R.id.edit_phone, "field 'editPhone'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_bind, "field 'tvBind' and method 'onClick'");
     target.tvBind = Utils.castView(view, R.id.tv_bind, "field 'tvBind'", TextView.class);
@@ -47,7 +47,7 @@ public class BindNewPhoneActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.toolbar = null;
+    target.tvTitle = null;
     target.editPhone = null;
     target.tvBind = null;
 

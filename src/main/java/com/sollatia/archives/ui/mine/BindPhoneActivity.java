@@ -13,7 +13,7 @@ import com.sollatia.archives.bean.UserInfo;
 
 public class BindPhoneActivity extends BaseActivity {
     @BindView(R.id.tv_title)
-    TextView toolbar;
+    TextView tvTitle;
     @BindView(R.id.tv_bind_phone)
     TextView tvBindPhone;
     @BindView(R.id.tv_change_phone)
@@ -21,7 +21,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        toolbar.setText("手机绑定");
+        tvTitle.setText("手机绑定");
         tvBindPhone.setText(UserInfo.getInstance(mContext).getPhone());
     }
 

@@ -26,7 +26,7 @@ import java.util.Map;
 
 public class ChangePasswordActivity extends BaseActivity {
     @BindView(R.id.tv_title)
-    TextView toolbar;
+    TextView tvTitle;
     @BindView(R.id.edit_password)
     EditText editPassword;
     @BindView(R.id.edit_again)
@@ -36,7 +36,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        toolbar.setText("修改密码");
+        tvTitle.setText("修改密码");
     }
 
     @Override

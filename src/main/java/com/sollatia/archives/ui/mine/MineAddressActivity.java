@@ -40,7 +40,7 @@ import java.util.Map;
 public class MineAddressActivity extends BaseActivity {
 
     @BindView(R.id.tv_title)
-    TextView toolbar;
+    TextView tvTitle;
     @BindView(R.id.rcl_address)
     RecyclerView rclAddress;
     @BindView(R.id.tv_add_address)
@@ -88,7 +88,7 @@ public class MineAddressActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        toolbar.setText("地址管理");
+        tvTitle.setText("地址管理");
 
         rclAddress.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new MineAddressAdapter(mList);

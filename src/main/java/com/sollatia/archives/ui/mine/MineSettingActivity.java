@@ -30,7 +30,7 @@ public class MineSettingActivity extends BaseActivity {
 
 
     @BindView(R.id.tv_title)
-    TextView toolbar;
+    TextView tvTitle;
     @BindView(R.id.re_paw)
     RelativeLayout rePaw;
     @BindView(R.id.tv_phone)
@@ -58,7 +58,7 @@ public class MineSettingActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        toolbar.setText("设置");
+        tvTitle.setText("设置");
         // The switch colour is set together with its checked state; the listener in initData keeps
         // them in step for later changes.
         if (UserInfo.getInstance(mContext).isWifi()) {

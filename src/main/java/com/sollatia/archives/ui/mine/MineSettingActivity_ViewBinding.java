@@ -46,7 +46,7 @@ public class MineSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'toolbar'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     // Each clickable view is looked up once, assigned to the activity field and also kept here for
     // unbind.
     view = Utils.findRequiredView(source, R.id.re_paw, "field 'rePaw' and method 'onClick'");
@@ -118,7 +118,7 @@ public class MineSettingActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.toolbar = null;
+    target.tvTitle = null;
     target.rePaw = null;
     target.tvPhone = null;
     target.rePhone = null;

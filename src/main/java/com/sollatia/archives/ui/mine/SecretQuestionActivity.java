@@ -42,7 +42,7 @@ public class SecretQuestionActivity extends BaseActivity {
     @BindView(R.id.rcl_question)
     RecyclerView rclQuestion;
     @BindView(R.id.tv_title)
-    TextView toolbar;
+    TextView tvTitle;
     private TextView tvSave;
     private SecretQuestionAdapter mAdapter;
     /**
@@ -70,7 +70,7 @@ public class SecretQuestionActivity extends BaseActivity {
     public void initViews() {
         // A missing extra means setup mode.
         type = getIntent().getIntExtra("type", 0);
-        toolbar.setText("密保问题");
+        tvTitle.setText("密保问题");
         rclQuestion.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new SecretQuestionAdapter(seeQuestionList, type);
         // The save button lives in the footer, not the activity layout, so it is looked up here

@@ -28,7 +28,7 @@ public class SecretQuestionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout lacks this id or the view has a different type.
-    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'toolbar'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.rclQuestion = Utils.findRequiredViewAsType(source, R.id.rcl_question, "field 'rclQuestion'", RecyclerView.class);
   }
 
@@ -40,7 +40,7 @@ public class SecretQuestionActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.toolbar = null;
+    target.tvTitle = null;
     target.rclQuestion = null;
   }
 }
