@@ -40,6 +40,7 @@ import com.sollatia.archives.bean.PhotoListBean;
 import com.sollatia.archives.bean.UserInfo;
 import com.sollatia.archives.bean.db.DownloadDateBean;
 import com.sollatia.archives.bean.event.EventBusPhoto;
+import com.sollatia.archives.common.Constant;
 import com.sollatia.archives.db.DownLoadDBManager;
 import com.sollatia.archives.util.DialogUtil;
 import com.sollatia.archives.util.FileUtils;
@@ -252,7 +253,7 @@ public class HomePhotoPreviewActivity extends BaseActivity {
                     // On WeChat, photos of 1024 KB or more on API level 28 and up are shared as
                     // text carrying the URL rather than as an image. For example, 1500 KB on API
                     // 28 goes as text, while 800 KB, or any size on API 27, goes as an image.
-                    if (currentBean.getFile_size_kb()>=1024&&Build.VERSION.SDK_INT>27) {
+                    if (currentBean.getFile_size_kb()>=1024&&Build.VERSION.SDK_INT>Build.VERSION_CODES.O_MR1) {
                         LogUtil.i("分享","文字");
                         shareParams.setShareType(Platform.SHARE_TEXT);
                         shareParams.setTitle(currentBean.getFile_name());
@@ -385,7 +386,7 @@ public class HomePhotoPreviewActivity extends BaseActivity {
                         LogUtil.e("图片下载", "onFailure: " + e.getMessage());
                         // A failed request is still written to the download table, marked "1"
                         // (failed), with no file path.
-                        downloadDateBean.setDownloadStatus("1");
+                        downloadDateBean.setDownloadStatus(Constant.STATUS_DOWNLOAD_FAILED);
                         DownLoadDBManager.getInstance(mContext).insertDownloadBean(downloadDateBean);
                         dismissWaitDialog();
                     }
@@ -438,7 +439,7 @@ public class HomePhotoPreviewActivity extends BaseActivity {
         // The completed record carries the saved path and a new time, replacing the request time
         // set when the record was built.
         downloadDateBean.setFilePath(name);
-        downloadDateBean.setDownloadStatus("完成");
+        downloadDateBean.setDownloadStatus(Constant.STATUS_DONWLOAD_COM);
         downloadDateBean.setDownloadTime(TimeUtils.getYYMMSSTime(System.currentTimeMillis()));
         DownLoadDBManager.getInstance(mContext).insertDownloadBean(downloadDateBean);
         udpateMedia(name);

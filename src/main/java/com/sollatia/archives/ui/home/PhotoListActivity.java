@@ -628,7 +628,7 @@ public class PhotoListActivity extends BaseActivity {
                     // On WeChat and Moments, an image of 1024 KB (1 MB) or more on API 28 and
                     // above is shared as text carrying the file path. Smaller images, or older API
                     // levels, go as an image.
-                    if (bean.getFile_size_kb() >= 1024 && Build.VERSION.SDK_INT > 27) {
+                    if (bean.getFile_size_kb() >= 1024 && Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                         LogUtil.i("分享", "文字");
                         shareParams.setShareType(Platform.SHARE_TEXT);
                         shareParams.setTitle(bean.getFile_name());
