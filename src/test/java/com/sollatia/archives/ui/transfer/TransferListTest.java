@@ -235,8 +235,9 @@ public class TransferListTest {
         row(list, 2, "p1.jpg").findViewById(R.id.checkbox_photo).performClick();
         click(page(list, 2).findViewById(R.id.re_del));
         answerDialog("是否删除?", "是");
-        // The list reloads its first page (20 rows and the footer), then the rest.
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows.getAdapter().getItemCount() == 21);
+        // The list reloads from its first page (20 rows and the footer, fewer than the 23 before);
+        // it may already have loaded the rest, as it stands at its end.
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows.getAdapter().getItemCount() < 23);
         scrollToEnd(rows);
         waitFor(() -> AppTestSupport.row(rows, "p2.jpg") != null);
         assertNull(AppTestSupport.row(rows, "p1.jpg"));
