@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ArchivesJobsTest {
+public class ArchivesTest {
 
     @BeforeClass
     public static void server() {
